@@ -16,8 +16,8 @@ for f in aar-files/*.aar; do
     [ -n "$p" ] && pkgs="$pkgs:$p"
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d classes
 done
-aapt package -f -m --auto-add-overlay --non-constant-id -M "$base/src/main/AndroidManifest.xml" \
-    -S "$base/src/main/res" $res $assets -I "$2" -J generated-sources/r \
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
+    -S "$base/src/main/res" $res -A "$base/src/main/assets" $assets -I "$2" -J generated-sources/r \
     -F resources.ap_ --extra-packages "${pkgs#:}"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.taltevia.soccer24.app\n' \
     "$base/src/main/AndroidManifest.xml" "$PWD/resources.ap_" > test-classes/com/android/tools/test_config.properties

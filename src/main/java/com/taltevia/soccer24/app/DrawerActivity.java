@@ -258,6 +258,10 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
         drawerItems.add(new PrimaryDrawerItem().withName(R.string.drawer_item_news).withIcon(FontAwesome.Icon.faw_newspaper_o).withIdentifier(101));
         drawerItems.add(new PrimaryDrawerItem().withName(R.string.drawer_item_matches).withIcon(FontAwesome.Icon.faw_home).withIdentifier(100));
         drawerItems.add(new PrimaryDrawerItem().withName(R.string.drawer_item_favorite_leagues).withIcon(FontAwesome.Icon.faw_newspaper_o).withIdentifier(102));
+        drawerItems.add(new PrimaryDrawerItem().withName(R.string.drawer_item_favorite_team).withIcon(FontAwesome.Icon.faw_heart).withIdentifier(103));
+        drawerItems.add(new PrimaryDrawerItem().withName(R.string.drawer_item_top_teams).withIcon(FontAwesome.Icon.faw_trophy).withIdentifier(104));
+        drawerItems.add(new PrimaryDrawerItem().withName(R.string.drawer_item_statistics).withIcon(FontAwesome.Icon.faw_bar_chart).withIdentifier(105));
+        drawerItems.add(new PrimaryDrawerItem().withName(R.string.drawer_item_ads).withIcon(FontAwesome.Icon.faw_bullhorn).withIdentifier(106));
         drawerItems.add(new SectionDrawerItem().withName(R.string.drawer_item_section_header));
         // check if user is logged in
         if (user != null) {
@@ -268,6 +272,8 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
             drawerItems.add(new SecondaryDrawerItem().withName(R.string.drawer_item_login).withIcon(FontAwesome.Icon.faw_lock));
             drawerItems.add(new SecondaryDrawerItem().withName(R.string.drawer_item_register).withIcon(FontAwesome.Icon.faw_hacker_news));
         }
+
+        drawerItems.add(new SecondaryDrawerItem().withName(R.string.drawer_item_settings).withIcon(FontAwesome.Icon.faw_cog));
 
         // add notifications switch
         drawerItems.add(new SwitchDrawerItem().withName("Notifications").withIcon(GoogleMaterial.Icon.gmd_speaker).withChecked(true).withOnCheckedChangeListener(onCheckedChangeListener));

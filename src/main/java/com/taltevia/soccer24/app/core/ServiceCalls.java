@@ -280,7 +280,7 @@ public class ServiceCalls {
 			league.setName(name);
 			league.setShortname(shortname);
 			league.setImageUrl(image_url);
-			league.setImageUrl(image_path);
+			league.setImagePath(image_path);
 			league.setStartDate(start_date);
 			league.setEndDate(end_date);
 			league.setHasTableString(hasTable);

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.taltevia.soccer24.app.items.Item;
+import com.taltevia.soccer24.app.items.LeaguePoints;
 
 import java.util.ArrayList;
 
@@ -141,13 +142,13 @@ public class Team extends Thumby implements Parcelable {
 		this.lostMatches = lostMatches;
 	}
 
-	private LeagueStats leagueStats;
+	private LeaguePoints leagueStats;
 
-	public LeagueStats getLeagueStats() {
+	public LeaguePoints getLeagueStats() {
 		return leagueStats;
 	}
 
-	public void setLeagueStats(LeagueStats leagueStats) {
+	public void setLeagueStats(LeaguePoints leagueStats) {
 		this.leagueStats = leagueStats;
 	}
 
@@ -233,7 +234,7 @@ public class Team extends Thumby implements Parcelable {
 		// written is therefore rebuilt as an empty one.
 		matches = new ArrayList<>();
 		in.readList(matches, Match.class.getClassLoader());
-		leagueStats = (LeagueStats) in.readValue(LeagueStats.class.getClassLoader());
+		leagueStats = (LeaguePoints) in.readValue(LeaguePoints.class.getClassLoader());
 		leagueID = in.readString();
 		league = (League) in.readValue(League.class.getClassLoader());
 		top = in.readString();

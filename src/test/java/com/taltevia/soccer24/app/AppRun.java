@@ -1,0 +1,73 @@
+package com.taltevia.soccer24.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the start and the tests share: the backend stand-in, waiting for downloads, the texts on a screen. */
+public class AppRun {
+
+    /** Starts the backend stand-in (or reloads it) with the data file, null for the sample data. */
+    public static BackendServer backend(String dataFile) throws Exception {
+        return BackendServer.start(dataFile);
+    }
+
+    /** Runs the main looper until the download that ServiceCalls.getItems started has finished. */
+    public static void waitForDownload() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 400; i++) {
+            shadowOf(getMainLooper()).idle();
+            if (!context.getSharedPreferences("AppPrefsFile", 0).getBoolean("loading_db", false)) {
+                break;
+            }
+            Thread.sleep(25);
+        }
+        settle();
+    }
+
+    /** Lets background tasks (image downloads, posts) finish and their results reach the main thread. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The texts shown on the activity's screen, in view order. */
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
