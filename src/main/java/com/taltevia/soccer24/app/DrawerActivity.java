@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.taltevia.soccer24.app.core.DBHelper;
 import com.taltevia.soccer24.app.core.ParentActivity;
+import com.taltevia.soccer24.app.core.SyncComments;
 import com.taltevia.soccer24.app.core.SyncService;
 import com.taltevia.soccer24.app.favorites.FavoriteTeamsActivity;
 import com.taltevia.soccer24.app.gcm.RegistrationIntentService;
@@ -562,19 +563,19 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
                     .setUpdateCurrent(true)
                     .build();
 
-            // a second identical task is built but never scheduled
-            new PeriodicTask.Builder().setService(SyncService.class)
+            // the comments of opened matches are refreshed on the same schedule
+            mScheduler.schedule(new PeriodicTask.Builder().setService(SyncComments.class)
                     .setPeriod(period)
                     .setFlex(flex)
-                    .setTag(periodicTag)
+                    .setTag("SyncComments")
                     .setPersisted(true)
                     .setRequiredNetwork(2)
                     .setRequiresCharging(false)
                     .setUpdateCurrent(true)
-                    .build();
+                    .build());
 
-            // Only this task is handed to the scheduler; with update-current set and the same tag,
-            // a new interval replaces the earlier schedule instead of adding a second one.
+            // With update-current set and the same tag, a new interval replaces the earlier
+            // schedule instead of adding a second one.
             mScheduler.schedule(refreshAll);
         }
     }
@@ -751,9 +752,9 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
 
     protected void showNoInternetDialog() {
 
-        // Skips the dialog when the activity is not live, which avoids showing a window for an
+        // Skips the dialog when the activity is finishing, which avoids showing a window for an
         // activity no longer in front.
-        if (!live) { return; }
+        if (isFinishing()) { return; }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, ProgressDialog.THEME_HOLO_LIGHT);
         builder.setTitle("Loading failed");

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.mikepenz.materialdrawer.model.BaseDrawerItem;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,5 +72,18 @@ public class AppRun {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Clicks the drawer item with this label, as a tap on it does. */
+    public static void clickDrawerItem(DrawerActivity activity, int nameRes) {
+        ListView list = activity.drawer.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof BaseDrawerItem && ((BaseDrawerItem) item).getNameRes() == nameRes) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + activity.getString(nameRes));
     }
 }

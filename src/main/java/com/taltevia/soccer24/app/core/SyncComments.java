@@ -26,7 +26,7 @@ public class SyncComments extends GcmTaskService {
 		// skipped.
 		ArrayList<Match> matches = db.getMatches();
 		for (Match match : matches) {
-			if (match.isOpened()) {
+			if (match.getMatchSettings().isOpened()) {
 				CommentCalls cc = new CommentCalls(getApplicationContext(),match.getID() );
 				cc.getComments();
 

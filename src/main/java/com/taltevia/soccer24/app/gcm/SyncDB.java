@@ -177,7 +177,7 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
                 Match match = db.getMatch(comment.getPostID());
 
                 if (match != null)
-                    if (match.isOpened()) {
+                    if (match.getMatchSettings().isOpened()) {
                         db.updateComment(comment);
                         db.updateUser(comment.getUser());
                     }

@@ -288,7 +288,7 @@ public class NewsActivity extends ParentActivity {
                         NewsItem news = (NewsItem) newsItems.get(0);
                         if (news != null) {
                             Intent intent = new Intent(this, NewsActivity.class);
-                            intent.putExtra("NEWS", news);
+                            intent.putExtra("NEWS", news.getID());
                             startActivity(intent);
                             handled = true;
                         }

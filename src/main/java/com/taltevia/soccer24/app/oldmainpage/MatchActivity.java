@@ -68,7 +68,7 @@ public class MatchActivity extends DrawerActivity {
                     NewsItem news = (NewsItem) newsItems.get(0);
                     if (news != null) {
                         Intent intent = new Intent(this, NewsActivity.class);
-                        intent.putExtra("NEWS", news);
+                        intent.putExtra("NEWS", news.getID());
                         startActivity(intent);
                     }
                 }
