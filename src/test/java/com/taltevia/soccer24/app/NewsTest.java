@@ -30,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +88,14 @@ public class NewsTest {
         return shadowOf((WebView) article.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
     }
 
-    static boolean showsLoadedImage(View view, int id) {
+    /** Whether the image view shows a downloaded picture rather than its placeholder shape. */
+    static boolean showsLoadedImage(View view, int id) throws InterruptedException {
+        // Picasso's dispatcher holds finished images for 200 ms before handing them to the screen.
+        for (int i = 0; i < 4; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+        shadowOf(getMainLooper()).idle();
         return ((ImageView) view.findViewById(id)).getDrawable() instanceof BitmapDrawable;
     }
 
@@ -116,11 +126,12 @@ public class NewsTest {
 
     @Test
     public void onAFirstRunTheNewsScreenDownloadsBeforeListingTheArticles() throws Exception {
-        NewsTabsActivity news = Robolectric.buildActivity(NewsTabsActivity.class).setup().get();
-        Dialog loading = ShadowDialog.getShownDialogs().get(0);
+        ActivityController<NewsTabsActivity> controller = Robolectric.buildActivity(NewsTabsActivity.class).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
-        assertNull(news.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+        assertNull(controller.get().getSupportFragmentManager().findFragmentById(R.id.frame_container));
 
+        NewsTabsActivity news = controller.start().resume().visible().get();
         AppRun.waitForDownload();
         assertFalse(loading.isShowing());
         assertTrue(AppRun.texts(news).contains(PREVIEW));
@@ -212,10 +223,10 @@ public class NewsTest {
 
         NewsActivity article = open(NewsActivity.class, new Intent(linked, NewsActivity.class).putExtra("NEWS", "1003"));
         WebView webView = article.findViewById(R.id.webview);
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://soccer-site.example/?team=99");
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://soccer-site.example/?p=9999");
         Intent browser = shadowOf(article).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals("http://soccer-site.example/?team=99", browser.getStringExtra("URL"));
+        assertEquals("http://soccer-site.example/?p=9999", browser.getStringExtra("URL"));
     }
 
     @Test

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start here: serves the backend stand-in, launches MatchActivity under Robolectric (the app's host),
  * lets the first download finish, prints the texts on the screen and writes it to target/screen.png.
  * Arguments: an optional data file for the backend, and an optional link (http://soccer-site.example/?match=ID,
- * ?team=ID or ?p=ID) that goes in as the launching intent's data.
+ * ?team=ID or ?p=ID) that then launches MatchActivity again as the intent's data, as a tapped link does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,13 +48,14 @@ public class Start {
     @Test
     public void start() throws Exception {
         AppRun.backend(System.getProperty("start.data"));
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        if (System.getProperty("start.link") != null) {
-            intent.setData(Uri.parse(System.getProperty("start.link")));
-        }
-        Activity activity = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(MatchActivity.class).setup().get();
         AppRun.waitForDownload();
-        // a link opens its screen over the home screen
+        // a link is opened once the first download has stored what it names, and its screen is shown
+        if (System.getProperty("start.link") != null) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("start.link")));
+            activity = Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
+            AppRun.settle();
+        }
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())

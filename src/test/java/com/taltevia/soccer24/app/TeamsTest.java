@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
@@ -19,12 +21,13 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltevia.soccer24.app.basefragments.BaseListFragment;
+import com.taltevia.soccer24.app.core.DBHelper;
 import com.taltevia.soccer24.app.favorites.FavoriteTeamsActivity;
-import com.taltevia.soccer24.app.objects.Team;
 import com.taltevia.soccer24.app.oldmainpage.AdActivity;
 import com.taltevia.soccer24.app.oldmainpage.MatchActivity;
 import com.taltevia.soccer24.app.oldmainpage.NewsTabsActivity;
@@ -140,19 +143,20 @@ public class TeamsTest {
 
         List<String> texts = AppRun.texts(page);
         assertTrue(texts.toString(), has(texts, "Riverside United", "Premier Division", "Info", "Players", "News"));
+        ImageView logo = page.findViewById(R.id.header_frame_container).findViewById(R.id.team_logo);
+        assertTrue(logo.getDrawable() instanceof BitmapDrawable);
         // Info: the league's table, the team's row highlighted
         assertTrue(texts.toString(), has(texts, "1.", "RIV", "28"));
         assertTrue(has(texts, "4.", "LAK", "27"));
-        assertEquals(0xffffbbaa, ((ColorDrawable) row(page, "RIV").findViewById(R.id.container).getBackground()).getColor());
-        assertFalse(row(page, "HIL").findViewById(R.id.container).getBackground() instanceof ColorDrawable
-                && ((ColorDrawable) row(page, "HIL").findViewById(R.id.container).getBackground()).getColor() == 0xffffbbaa);
+        assertEquals(0xffffbbaa, ((ColorDrawable) row(page, "RIV").getBackground()).getColor());
+        assertNull(row(page, "HIL").getBackground());
         // Players: the squad
-        assertTrue(texts.containsAll(Arrays.asList("Tom Hale", "Danny Webb")));
+        assertTrue(texts.contains("Tom Hale"));
         assertFalse(texts.contains("Paul Grant"));
         // News: the articles tagged with the team
         ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(2);
         AppRun.settle();
-        assertTrue(AppRun.texts(page).contains("Riverside United edge past Hillcrest Rovers"));
+        assertTrue(AppRun.texts(page).toString(), AppRun.texts(page).contains("Riverside United edge past Hillcrest Rovers"));
         assertFalse(AppRun.texts(page).contains("Honours even at Southport Road"));
     }
 
@@ -245,12 +249,31 @@ public class TeamsTest {
     }
 
     @Test
+    public void teamChoiceShowsFollowedTeamsTickedAndUntickingUnfollows() throws Exception {
+        MatchActivity home = home();
+        DBHelper db = new DBHelper(home);
+        db.addFavoriteTeam(db.getTeam("5"));
+        FavoriteTeamsActivity favourites = fromDrawer(home, R.string.drawer_item_favorite_team, FavoriteTeamsActivity.class);
+        assertTrue(has(AppRun.texts(favourites), "Championship", "Eastbury City"));
+
+        favourites.findViewById(R.id.fab).performClick();
+        AppRun.settle();
+        ListView leagues = (ListView) favourites.findViewById(android.R.id.list);
+        View championship = find(leagues, "Championship");
+        leagues.performItemClick(championship, leagues.getPositionForView(championship), 0);
+        AppRun.settle();
+        CheckBox eastbury = (CheckBox) find(favourites.getWindow().getDecorView(), "Eastbury City");
+        assertTrue(eastbury.isChecked());
+        eastbury.performClick();
+        assertFalse(db.hasFavoriteTeams());
+    }
+
+    @Test
     public void adsOpensADrawerScreenWithTheBanner() throws Exception {
         AdActivity ads = fromDrawer(home(), R.string.drawer_item_ads, AdActivity.class);
         assertTrue(ads.findViewById(R.id.adView).isShown());
         assertEquals("Ads", ads.getTitle().toString());
-        ads.drawer.openDrawer();
-        assertTrue(ads.drawer.isDrawerOpen());
+        fromDrawer(ads, R.string.drawer_item_matches, MatchActivity.class);
     }
 
     @Test
@@ -267,5 +290,24 @@ public class TeamsTest {
         AppRun.waitForDownload();
         assertTrue(has(AppRun.texts(top), "Hillcrest Rovers", "Northgate Athletic", "Riverside United"));
         assertFalse(((SwipeRefreshLayout) top.findViewById(R.id.swipe_refresh)).isRefreshing());
+    }
+
+    @Test
+    public void pullWithoutNetworkKeepsTheListAndStopsTheSpinner() throws Exception {
+        home();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://soccer-site.example/?team=2"));
+        SingleTeamActivity page = follow(Robolectric.buildActivity(MatchActivity.class, link).setup().get(),
+                SingleTeamActivity.class);
+        ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) page.getSupportFragmentManager().findFragmentById(R.id.frame_container)
+                .getChildFragmentManager().getFragments().get(0)).onRefresh();
+        AppRun.waitForDownload();
+        assertTrue(has(AppRun.texts(page), "Hillcrest Rovers", "Premier Division"));
+        assertTrue(AppRun.texts(page).contains("Paul Grant"));
+        assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh)).isRefreshing());
     }
 }

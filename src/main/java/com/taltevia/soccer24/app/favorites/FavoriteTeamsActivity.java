@@ -20,8 +20,7 @@ public class FavoriteTeamsActivity extends DrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Favourite teams has no entry in the drawer's list, so no item is marked.
-        selectedItem = -1;
+        selectedItem = 3;
         initializeDrawer(savedInstanceState);
         setTitle(R.string.drawer_item_favorite_team);
 

@@ -11,7 +11,6 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
-import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
@@ -159,8 +158,7 @@ public class NewsActivity extends ParentActivity {
         String datetime = date != null ? out.format(date) : strCurrentDate;
         Log.v("Formated Date", datetime);
 
-        // The content is reduced to plain text by Html.fromHtml and then HTML-encoded, so markup
-        // in the stored content is shown as text rather than rendered.
+        // The content goes into the page as the HTML it is stored as, so its links can be tapped.
         String htmlSource = news.getContent().trim();
         Log.v("News Content", "Editing");
         // Heading and date are HTML-encoded before they are inserted, so characters such as < or &
@@ -174,7 +172,7 @@ public class NewsActivity extends ParentActivity {
                 ".date{ font-size: 10px }" +
                 ".heading{ font-size: 20px }" +
                 "</style></head><body><h2 class=\"heading\">"+TextUtils.htmlEncode(heading)+"</h2><p class=\"date\">"+TextUtils.htmlEncode(datetime)+"</p>"+
-                TextUtils.htmlEncode(Html.fromHtml(htmlSource).toString()) +
+                htmlSource +
                 "<script type=\"text/javascript\" src=\"http://platform.twitter.com/widgets.js\"></script>" +
                 "</body></html>";
 

@@ -13,8 +13,7 @@ public class AdActivity extends DrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Ads has no entry in the drawer's list, so no item is marked.
-        selectedItem = -1;
+        selectedItem = 6;
         initializeDrawer(savedInstanceState);
         setTitle(R.string.drawer_item_ads);
     }

@@ -14,8 +14,7 @@ public class TopTeamsActivity extends DrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Top teams has no entry in the drawer's list, so no item is marked.
-        selectedItem = -1;
+        selectedItem = 4;
         initializeDrawer(savedInstanceState);
         setTitle(R.string.drawer_item_top_teams);
 
