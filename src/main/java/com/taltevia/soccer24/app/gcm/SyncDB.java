@@ -43,6 +43,7 @@ import com.taltevia.soccer24.app.oldmainpage.NewsTabsActivity;
 import com.taltevia.soccer24.app.singlematch.SingleMatchActivity;
 import com.taltevia.soccer24.app.social.Comment;
 import com.taltevia.soccer24.app.social.Like;
+import com.taltevia.soccer24.app.social.User;
 
 import java.util.ArrayList;
 
@@ -179,7 +180,10 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
                 if (match != null)
                     if (match.getMatchSettings().isOpened()) {
                         db.updateComment(comment);
-                        db.updateUser(comment.getUser());
+                        // a comment carries only part of its author: keep the logged-in user's own row
+                        User currentUser = db.getCurrentUser();
+                        if (currentUser == null || !TextUtils.equals(currentUser.getID(), comment.getUserID()))
+                            db.updateUser(comment.getUser());
                     }
             }
             if (cm.has(LIKE)) {

@@ -2,6 +2,7 @@ package com.taltevia.soccer24.app.social;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -155,9 +156,12 @@ public class CommentCalls {
                         ArrayList<Comment> comments = ServiceCalls.loadComments(context, jsonArray);
 
                         DBHelper db = new DBHelper(context);
+                        User currentUser = db.getCurrentUser();
                         for (Comment comment : comments) {
                             db.updateComment(comment);
-                            db.updateUser(comment.getUser());
+                            // a comment carries only part of its author: keep the logged-in user's own row
+                            if (currentUser == null || !TextUtils.equals(currentUser.getID(), comment.getUserID()))
+                                db.updateUser(comment.getUser());
                             db.updateLikes(comment.getLikes());
                         }
                         db.close();
