@@ -868,9 +868,11 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
         mTracker.setScreenName(TAG);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        // Register to receive message on the "registrationComplete" action
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("registrationComplete"));
+        // Register to receive message on the "registrationComplete" action; only screens that ran
+        // setupPushy have the receiver, and a null one would crash the next such broadcast
+        if (mRegistrationBroadcastReceiver != null)
+            LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+                    new IntentFilter("registrationComplete"));
         // banner
         mAdView.resume();
     }
