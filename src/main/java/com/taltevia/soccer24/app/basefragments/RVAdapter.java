@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.taltevia.soccer24.app.items.Item;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,14 +14,6 @@ import java.util.List;
  */
 public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Item> items;
-
-    /**
-     * Item.getViewType() values repeat across item classes, so each class and view type pair gets
-     * its own adapter view type: its index here. The first item seen with a pair builds the rows
-     * for it.
-     */
-    private ArrayList<String> typeKeys = new ArrayList<>();
-    private ArrayList<Item> typeItems = new ArrayList<>();
 
     public RVAdapter(List<Item> items) {
         this.items = items;
@@ -51,22 +42,18 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyDataSetChanged();
     }
 
+    /**
+     * Items of one class and view type may still pick different layouts (an event on team 1's or
+     * team 2's side), so each row's view type is its position and the item there builds it.
+     */
     @Override
     public int getItemViewType(int position) {
-        Item item = items.get(position);
-        String key = item.getClass().getName() + ":" + item.getViewType();
-        int type = typeKeys.indexOf(key);
-        if (type == -1) {
-            typeKeys.add(key);
-            typeItems.add(item);
-            type = typeKeys.size() - 1;
-        }
-        return type;
+        return position;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Item item = typeItems.get(viewType);
+        Item item = items.get(viewType);
         View view = item.getView(LayoutInflater.from(parent.getContext()), parent);
         return item.getViewHolder(view);
     }

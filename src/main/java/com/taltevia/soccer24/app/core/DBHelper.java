@@ -1432,7 +1432,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
             MatchSettings settings = match.getMatchSettings();
 
-            updateMatchSettings(settings);
+            // Stored settings hold the user's choices; only a match without them gets these.
+            if (!hasMatchSettings(match))
+                updateMatchSettings(settings);
 
             if (isInDB(MATCH_TABLE_NAME, MATCH_ID, match.getID(), this.getReadableDatabase())) {
                 db.update(MATCH_TABLE_NAME, values, MATCH_ID + "=?",

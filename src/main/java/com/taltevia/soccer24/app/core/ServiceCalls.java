@@ -915,7 +915,7 @@ public class ServiceCalls {
 		try {
 			// Getting stuff from JSON
 			String id = c.getString(LINEUP_ID);
-			String match = c.isNull(LINEUP_ID)?"":c.getString(LINEUP_ID);
+			String match = c.isNull(LINEUP_MATCH_ID)?"":c.getString(LINEUP_MATCH_ID);
 
 			String team1 = c.isNull(LINEUP_1ST_TEAM)?"":c.getString(LINEUP_1ST_TEAM);
 			String team1_one = c.isNull(LINEUP_1ST_ONE)?"":c.getString(LINEUP_1ST_ONE);

@@ -300,12 +300,14 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
     }
 
     /**
-     * Writes the opened flag on the Match object held by this fragment and stores it. refresh()
-     * reads the same settings, so later calls skip the download.
+     * Writes the opened flag on the stored settings (the Match from the arguments carries none, and
+     * the alert choices may have changed meanwhile) and keeps them on the Match held by this
+     * fragment. refresh() reads the same settings, so later calls skip the download.
      */
     private void updateMatchSeen() {
         if (getActivity() != null) {
             DBHelper db = new DBHelper(getActivity());
+            match.setMatchSettings(db.getMatchSettings(matchID));
             MatchSettings settings = match.getMatchSettings();
             settings.setOpened(true);
             db.updateMatchSettings(settings);
@@ -315,6 +317,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
     private void updateMatchCommented() {
         if (getActivity() != null) {
             DBHelper db = new DBHelper(getActivity());
+            match.setMatchSettings(db.getMatchSettings(matchID));
             MatchSettings settings = match.getMatchSettings();
             settings.setCommented(true);
             db.updateMatchSettings(settings);
@@ -347,6 +350,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                 // above exactly.
                 switch (choiceNames[i]) {
                     case "Edit":
+                        showMessageDialog(getActivity(), user, matchID, comment);
                         break;
                     case "Copy":
                         comment.copyToClipboard();
@@ -371,6 +375,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                                     Toast.makeText(commentView.getContext(), "Comment deleted", Toast.LENGTH_LONG)
                                             .show();
                                     comment.deleteFromDB();
+                                    refresh();
                                 }
                             });
                         } else {
@@ -388,7 +393,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                 db.close();
 
                 // Runs right after the choice, so an own comment still pending server deletion is
-                // shown again until the database row goes.
+                // shown again until the database row goes and the list is refreshed.
                 refresh();
             }
 
@@ -504,6 +509,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
         String content = prefs.getString(TEMP_MESSAGE, "");
 
         final boolean isUpdate;
+        final String editedID = (comment != null) ? comment.getID() : null;
         if (comment != null) {
             isUpdate = true;
             messageView.setText(comment.getContent());
@@ -541,6 +547,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 
                             final Comment comment = new Comment();
                             comment.setContext(context);
+                            comment.setID(editedID);
                             comment.setUserID(user.getID());
                             comment.setContent(message);
                             comment.setDateString(DayHandler.getDateString());
@@ -565,7 +572,8 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                                 @Override
                                 public void onSync() {
                                     if (isUpdate) {
-                                        // success
+                                        // the list shows the stored, edited comment instead of the old row
+                                        refresh();
                                     }
                                     comment.setLoading(false);
                                     db.updateComment(comment);

@@ -25,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Header strip for one match: team logos, names, scores, venue line, kick-off or period text, and
@@ -120,11 +121,8 @@ public class SingleMatchHeaderFragment extends BaseFragment {
             team2Name.setText(match.getTeam2().getShortName());
             team2Score.setText(Integer.toString(match.getTeam2().getGoals_num()));
 
-            matchDetails.setText(match.getMatchDate() + ", " + match.getMatchPlace());
+            matchDetails.setText(match.getMatchDate() + ", " + match.getMatchPlace().getName());
 
-
-            // This value is always overwritten below, by the formatted date or by an empty string.
-            matchPeriod.setText(match.getPeriod());
 
             if (match.getMatchDate() != null) {
                 // Reformats a stored date such as "2016-03-05 19:30" to "19:30 05-March"; on a
@@ -148,8 +146,11 @@ public class SingleMatchHeaderFragment extends BaseFragment {
             if (match.isLive()) {
                 if(match.getStartTime()!=null && !match.getStartTime().isEmpty()) {
                     matchTime.setVisibility(View.VISIBLE);
-                    matchPeriod.setVisibility(View.GONE);
+                    // The period ("second_half") shows under the clock, as "second half".
+                    matchPeriod.setText(match.getPeriod().replace('_', ' '));
                     DateFormat inputf1 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+                    // Start times are stored in UTC, as the match date is.
+                    inputf1.setTimeZone(TimeZone.getTimeZone("UTC"));
                     Date matchDate = null;
                     try {
                         // If parsing fails matchDate stays null, and the half-specific branches

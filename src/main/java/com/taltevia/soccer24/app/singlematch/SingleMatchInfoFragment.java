@@ -57,9 +57,7 @@ public class SingleMatchInfoFragment extends BaseListFragment {
                 if (match.hasReds()) {
                     CardViewHeader heading = new CardViewHeader("Red cards", getActivity().getApplicationContext(), CardViewHeader.HIDE_GOALS);
                     items.add(heading);
-                    // Red cards are looked up by id, unlike goals and yellows, which take the
-                    // Match.
-                    ArrayList<Card> redArrayList = db.getReds(match_id);
+                    ArrayList<Card> redArrayList = db.getReds(match);
                     items = CardView.fillArrayView(items, redArrayList, getActivity(), CardView.SHOW_IMAGES);
                 }
                 if(match.hasInfo()){

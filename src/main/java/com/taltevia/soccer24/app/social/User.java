@@ -15,8 +15,9 @@ public class User extends Thumby {
     private String full_name;
     private String email_address;
     private String password;
-    private String authorIP;
-    private String authorUrl;
+    // Comment.SyncComment sends these as text parts, which may not be null
+    private String authorIP = "";
+    private String authorUrl = "";
     private String current;
 
     public User() {
