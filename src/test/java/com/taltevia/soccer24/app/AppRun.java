@@ -11,6 +11,8 @@ import com.mikepenz.materialdrawer.model.BaseDrawerItem;
 
 import org.robolectric.RuntimeEnvironment;
 
+import dalvik.system.CloseGuard;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +26,8 @@ public class AppRun {
 
     /** Starts the backend stand-in (or reloads it) with the data file, null for the sample data. */
     public static BackendServer backend(String dataFile) throws Exception {
+        // the app leaves cursors open; their leak reports would flood the output
+        CloseGuard.setEnabled(false);
         return BackendServer.start(dataFile);
     }
 
