@@ -96,7 +96,8 @@ public class MatchTabsFragment extends Fragment {
         viewPager.setCurrentItem(current);
     }
 
-    class ViewPagerAdapter extends FragmentPagerAdapter {
+    /** Tabs of fragments with their titles; the statistics and team pages use it too. */
+    public static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 

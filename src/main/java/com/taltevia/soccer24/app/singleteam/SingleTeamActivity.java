@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.ContextThemeWrapper;
@@ -16,11 +15,10 @@ import android.view.ViewGroup;
 
 import com.taltevia.soccer24.app.DrawerActivity;
 import com.taltevia.soccer24.app.R;
+import com.taltevia.soccer24.app.oldmainpage.MatchTabsFragment;
 import com.taltevia.soccer24.app.objects.Team;
 import com.taltevia.soccer24.app.oldmainpage.MatchActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One team: a header with logo, name and league, and the tabs Info, Players and News.
@@ -104,7 +102,7 @@ public class SingleTeamActivity extends DrawerActivity
             View v = localinflater.inflate(R.layout.match_tabs_layout, container, false);
 
             ViewPager viewPager = (ViewPager) v.findViewById(R.id.viewpager);
-            ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
+            MatchTabsFragment.ViewPagerAdapter adapter = new MatchTabsFragment.ViewPagerAdapter(getChildFragmentManager());
             adapter.addFragment(SingleTeamInfoFragment.newInstance(team), "Info");
             adapter.addFragment(SingleTeamPlayersFragment.newInstance(team), "Players");
             adapter.addFragment(SingleTeamNewsFragment.newInstance(team), "News");
@@ -117,35 +115,6 @@ public class SingleTeamActivity extends DrawerActivity
             tabLayout.setTabTextColors(sel_color, color);
 
             return v;
-        }
-
-        class ViewPagerAdapter extends FragmentPagerAdapter {
-            private final List<Fragment> mFragmentList = new ArrayList<>();
-            private final List<String> mFragmentTitleList = new ArrayList<>();
-
-            public ViewPagerAdapter(FragmentManager manager) {
-                super(manager);
-            }
-
-            @Override
-            public Fragment getItem(int position) {
-                return mFragmentList.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return mFragmentList.size();
-            }
-
-            public void addFragment(Fragment fragment, String title) {
-                mFragmentList.add(fragment);
-                mFragmentTitleList.add(title);
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return mFragmentTitleList.get(position);
-            }
         }
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -13,11 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taltevia.soccer24.app.R;
+import com.taltevia.soccer24.app.oldmainpage.MatchTabsFragment;
 import com.taltevia.soccer24.app.core.DBHelper;
 import com.taltevia.soccer24.app.objects.League;
 
 import java.util.ArrayList;
-import java.util.List;
 
 // Shows the league tables, one tab per league that has a table.
 public class StatisticsTabsFragment extends Fragment {
@@ -56,40 +54,11 @@ public class StatisticsTabsFragment extends Fragment {
 
         // StatisticsListFragment takes the league's index in getLeaguesWithTables, so the tabs
         // follow that same order.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
+        MatchTabsFragment.ViewPagerAdapter adapter = new MatchTabsFragment.ViewPagerAdapter(getChildFragmentManager());
         for (int i = 0; i < leagues.size(); i++) {
             adapter.addFragment(StatisticsListFragment.newInstance(i), leagues.get(i).getName());
         }
 
         viewPager.setAdapter(adapter);
-    }
-
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }
