@@ -57,6 +57,7 @@ import backend.BackendServer;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -307,18 +308,24 @@ public class MatchPageTest {
     }
 
     @Test
-    public void ownCommentsLongPressEditsDeletesAndCopiesAndALikeCountsOnce() throws Exception {
+    public void aLongPressActsOnThePressedCommentAfterPostsAndARefreshOwnOnesEditAndDeleteAndALikeCountsOnce() throws Exception {
         logIn();
-        backend.getStore().getJSONArray("comments").put(comment("4", "601", "Alex Kim", "Kick-off at three?"));
         SingleMatchActivity page = open("1");
         View comments = tab(page, "Comments");
+        write(comments, "Kick-off at three?");
+        settleLonger();
+        write(comments, "See you in the cup.");
+        settleLonger();
 
         // another's comment can be copied (or dropped from this phone), not edited
         assertEquals(Arrays.asList("Copy", "Delete"), choices(comments, "What a finish from Webb!"));
-        choose(comments, "Kick-off at three?", "Copy");
+        assertEquals(Arrays.asList("Edit", "Copy", "Delete"), choices(comments, "Kick-off at three?"));
+        choose(comments, "What a finish from Webb!", "Copy");
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("Kick-off at three?", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("What a finish from Webb!", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        ((SwipeRefreshLayout.OnRefreshListener) fragment(page, "Comments")).onRefresh();
+        settleLonger();
         choose(comments, "Kick-off at three?", "Edit");
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         EditText message = edit.findViewById(R.id.message);
@@ -327,15 +334,16 @@ public class MatchPageTest {
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settleLonger();
         assertEquals("Kick-off at half three?", findComment("4").getString("comment_content"));
-        assertEquals(4, backend.getStore().getJSONArray("comments").length());
+        assertEquals(5, backend.getStore().getJSONArray("comments").length());
         String rows = rows(comments).toString();
         assertTrue(rows, rows.contains("Kick-off at half three?") && !rows.contains("Kick-off at three?"));
 
-        choose(comments, "Kick-off at half three?", "Delete");
+        choose(comments, "See you in the cup.", "Delete");
         settleLonger();
         assertEquals("Comment deleted", ShadowToast.getTextOfLatestToast());
-        assertNull(findComment("4"));
-        assertFalse(rows(comments).toString().contains("Kick-off at half three?"));
+        assertNull(findComment("5"));
+        assertNotNull(findComment("4"));
+        assertFalse(rows(comments).toString().contains("See you in the cup."));
 
         View row = row(comments, "What a finish from Webb!");
         TextView count = row.findViewById(R.id.likes_number);

@@ -68,7 +68,7 @@ public class Start {
         }
         View screen = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
             System.out.println("== dialog");
             for (String text : AppRun.texts(dialog.getWindow().getDecorView())) {
                 System.out.println(text);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.taltevia.soccer24.app.items.Item;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,6 +15,7 @@ import java.util.List;
  */
 public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Item> items;
+    private List<Item> given = new ArrayList<>();
 
     public RVAdapter(List<Item> items) {
         this.items = items;
@@ -44,16 +46,24 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Items of one class and view type may still pick different layouts (an event on team 1's or
-     * team 2's side), so each row's view type is its position and the item there builds it.
+     * team 2's side), and rows keep listeners of the item that built them, so each row's view type
+     * is its item's index among the items this adapter has been given, and that item builds it.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        Item item = items.get(position);
+        for (int i = 0; i < given.size(); i++) {
+            if (given.get(i) == item) {
+                return i;
+            }
+        }
+        given.add(item);
+        return given.size() - 1;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Item item = items.get(viewType);
+        Item item = given.get(viewType);
         View view = item.getView(LayoutInflater.from(parent.getContext()), parent);
         return item.getViewHolder(view);
     }

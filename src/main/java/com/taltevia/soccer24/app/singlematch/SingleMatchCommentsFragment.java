@@ -558,6 +558,13 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                             // The new row is shown at the top at once in a loading state, before
                             // the server answers.
                             final CommentView commentView = new CommentView(context, comment);
+                            commentView.setOnLongClickListener(new View.OnLongClickListener() {
+                                @Override
+                                public boolean onLongClick(View view) {
+                                    chooseCommentAction(commentView);
+                                    return false;
+                                }
+                            });
                             adapter.addTop(commentView);
                             adapter.notifyDataSetChanged();
                             if (isUpdate) {
