@@ -61,7 +61,7 @@ public class MatchTabsFragment extends Fragment {
         return view;
     }
 
-    private void setupViewPager(ViewPager viewPager) {
+    protected void setupViewPager(ViewPager viewPager) {
         DBHelper db = new DBHelper(getActivity());
 
         // Day ids are "05 March 2016" (ServiceCalls.getMatchDateString); the table returns them

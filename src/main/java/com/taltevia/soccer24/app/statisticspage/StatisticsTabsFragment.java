@@ -1,11 +1,7 @@
 package com.taltevia.soccer24.app.statisticspage;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,38 +13,19 @@ import com.taltevia.soccer24.app.objects.League;
 
 import java.util.ArrayList;
 
-// Shows the league tables, one tab per league that has a table.
-public class StatisticsTabsFragment extends Fragment {
-    private ViewPager viewPager;
-    private TabLayout tabLayout;
+// Shows the league tables, one tab per league that has a table, in the match tabs' layout.
+public class StatisticsTabsFragment extends MatchTabsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.AppThemeLight);
-        inflater = inflater.cloneInContext(contextThemeWrapper);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         getActivity().setTitle(R.string.drawer_item_statistics);
-        View view = inflater.inflate(R.layout.tabs_layout, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        setupViewPager(viewPager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-
-        tabLayout.setupWithViewPager(viewPager);
-        int color = getActivity().getResources().getColor(R.color.white);
-        int sel_color = getActivity().getResources().getColor(R.color.white);
-        tabLayout.setTabTextColors(sel_color, color);
-
-        if (viewPager.getAdapter().getCount() > 3) {
-            tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-            tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
-        }
-        else
-            tabLayout.setTabMode(TabLayout.MODE_FIXED);
-
         return view;
     }
 
-    private void setupViewPager(ViewPager viewPager) {
+    @Override
+    protected void setupViewPager(ViewPager viewPager) {
         DBHelper db = new DBHelper(getActivity());
         ArrayList<League> leagues = db.getLeaguesWithTables();
 
