@@ -58,6 +58,7 @@ public class Start {
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
+            ShadowDialog.reset(); // the dialogs shown so far are the home screen's, not the next screen's
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
             AppRun.settle();
@@ -68,7 +69,7 @@ public class Start {
         }
         View screen = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog");
             for (String text : AppRun.texts(dialog.getWindow().getDecorView())) {
                 System.out.println(text);
