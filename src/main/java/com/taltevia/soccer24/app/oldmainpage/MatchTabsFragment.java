@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -17,6 +15,7 @@ import com.taltevia.soccer24.app.core.DBHelper;
 import com.taltevia.soccer24.app.core.DayHandler;
 import com.taltevia.soccer24.app.core.ServiceCalls;
 import com.taltevia.soccer24.app.objects.MatchDate;
+import com.taltevia.soccer24.app.singlematch.SingleMatchTabsFragment.ViewPagerAdapter;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -24,7 +23,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 // Shows the matches grouped by day, one tab per match day, opening on today or the next day
@@ -94,35 +92,5 @@ public class MatchTabsFragment extends Fragment {
         // The first day that is today or later; when every day is past, the pager clamps this
         // to the last day.
         viewPager.setCurrentItem(current);
-    }
-
-    /** Tabs of fragments with their titles; the statistics and team pages use it too. */
-    public static class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }

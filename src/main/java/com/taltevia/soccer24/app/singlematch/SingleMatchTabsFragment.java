@@ -122,7 +122,7 @@ public class SingleMatchTabsFragment extends Fragment {
      * Keeps pages and titles in parallel lists with the same index; getCount follows the fragment
      * list.
      */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
+    public static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
         private final List<Drawable> mDrawableList = new ArrayList<>();

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import com.taltevia.soccer24.app.DrawerActivity;
 import com.taltevia.soccer24.app.R;
-import com.taltevia.soccer24.app.oldmainpage.MatchTabsFragment;
+import com.taltevia.soccer24.app.singlematch.SingleMatchTabsFragment;
 import com.taltevia.soccer24.app.objects.Team;
 import com.taltevia.soccer24.app.oldmainpage.MatchActivity;
 
@@ -102,7 +102,7 @@ public class SingleTeamActivity extends DrawerActivity
             View v = localinflater.inflate(R.layout.match_tabs_layout, container, false);
 
             ViewPager viewPager = (ViewPager) v.findViewById(R.id.viewpager);
-            MatchTabsFragment.ViewPagerAdapter adapter = new MatchTabsFragment.ViewPagerAdapter(getChildFragmentManager());
+            SingleMatchTabsFragment.ViewPagerAdapter adapter = new SingleMatchTabsFragment.ViewPagerAdapter(getChildFragmentManager());
             adapter.addFragment(SingleTeamInfoFragment.newInstance(team), "Info");
             adapter.addFragment(SingleTeamPlayersFragment.newInstance(team), "Players");
             adapter.addFragment(SingleTeamNewsFragment.newInstance(team), "News");

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.taltevia.soccer24.app.R;
 import com.taltevia.soccer24.app.oldmainpage.MatchTabsFragment;
+import com.taltevia.soccer24.app.singlematch.SingleMatchTabsFragment;
 import com.taltevia.soccer24.app.core.DBHelper;
 import com.taltevia.soccer24.app.objects.League;
 
@@ -31,7 +32,7 @@ public class StatisticsTabsFragment extends MatchTabsFragment {
 
         // StatisticsListFragment takes the league's index in getLeaguesWithTables, so the tabs
         // follow that same order.
-        MatchTabsFragment.ViewPagerAdapter adapter = new MatchTabsFragment.ViewPagerAdapter(getChildFragmentManager());
+        SingleMatchTabsFragment.ViewPagerAdapter adapter = new SingleMatchTabsFragment.ViewPagerAdapter(getChildFragmentManager());
         for (int i = 0; i < leagues.size(); i++) {
             adapter.addFragment(StatisticsListFragment.newInstance(i), leagues.get(i).getName());
         }
