@@ -96,9 +96,7 @@ public class CardView extends GeneralItem {
             // A fresh DBHelper is opened on every bind and never closed here, so each rebind reads
             // team and player from the database again.
             DBHelper db = new DBHelper(context);
-            // Log.v throws on a null message, so a card without a team ID fails here before any
-            // view is filled.
-            Log.v("card teamID", card.getTeamID());
+            Log.v("card teamID", "" + card.getTeamID());
             Team team = db.getTeam(card.getTeamID());
             Player player = db.getPlayer(card.getPlayerID());
             if (team != null) {
@@ -110,10 +108,12 @@ public class CardView extends GeneralItem {
                 vh.playerName.setText(card.getPlayer_name());
             }
             else {
-                // With no usable name and no team the view keeps whatever text it had, which on a
-                // recycled holder is the previous row's name.
+                // With no usable name and no team the name is left empty.
                 if (team != null) {
                     vh.playerName.setText(team.getShortName());
+                }
+                else {
+                    vh.playerName.setText("");
                 }
             }
             vh.time.setText(card.getTime());
@@ -142,9 +142,9 @@ public class CardView extends GeneralItem {
                     }
                 }
 
-                // Both loads target the same ImageView, and the team image is requested last, so
-                // when both URLs exist the team logo is the one requested last.
-                if (team != null) {
+                // Both loads target the same ImageView, so the team logo is requested only when the
+                // player has no image address.
+                if (team != null && (player == null || player.getImageUrl() == null || player.getImageUrl().isEmpty())) {
                     String url = team.getImageUrl();
                     if (url != null && !url.isEmpty()){
                         Picasso.with(this.context)

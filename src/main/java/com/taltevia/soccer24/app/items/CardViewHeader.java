@@ -56,10 +56,11 @@ public class CardViewHeader extends GeneralItem {
             }
             vh.rightHeadingView.setText("Goals scored");
 
-            // Visibility is set to GONE here but never back to VISIBLE, so a recycled holder stays
-            // hidden after one HIDE_GOALS bind.
             if (this.state == CardViewHeader.HIDE_GOALS) {
                 vh.rightHeadingView.setVisibility(View.GONE);
+            }
+            else {
+                vh.rightHeadingView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -217,8 +217,7 @@ public class Goal implements Parcelable {
             if (vh1 instanceof CardViewHolder) {
                 CardViewHolder vh = (CardViewHolder) vh1;
                 DBHelper db = new DBHelper(context);
-                // Log.v throws on a null message, so a goal without a team ID fails here.
-                Log.v("goal teamID", goal.getTeamID());
+                Log.v("goal teamID", "" + goal.getTeamID());
                 Team team = db.getTeam(goal.getTeamID());
                 Player player = db.getPlayer(goal.getPlayerID());
                 if (team != null) {
@@ -230,6 +229,9 @@ public class Goal implements Parcelable {
                 } else {
                     if (team != null) {
                         vh.playerName.setText(team.getShortName());
+                    }
+                    else {
+                        vh.playerName.setText("");
                     }
                 }
                 vh.time.setText(goal.getTime());
@@ -251,9 +253,8 @@ public class Goal implements Parcelable {
                         }
                     }
 
-                    // Loaded after the player image into the same view, so the team logo is the
-                    // one requested last.
-                    if (team != null) {
+                    // The team logo stands in only when the player has no image address.
+                    if (team != null && (player == null || player.getImageUrl() == null || player.getImageUrl().isEmpty())) {
                         String url = team.getImageUrl();
                         if (url != null && !url.isEmpty()){
                             Picasso.with(this.context)

@@ -187,6 +187,10 @@ public class LeaguePoints implements Item {
                         .error(R.drawable.default_logo)
                         .into(vh.imgView);
             }
+            else {
+                Picasso.with(context).cancelRequest(vh.imgView);
+                vh.imgView.setImageResource(R.drawable.default_logo);
+            }
 
             // Example: position "3" is shown as "3.".
             vh.numberView.setText(position + ".");

@@ -124,6 +124,14 @@ public class MatchView implements Item{
             if (isFirst())
                 vh1.overline.setVisibility(View.VISIBLE);
 
+            // Shown and plain unless the branches below hide them or make them bold.
+            vh1.chronometer.setVisibility(View.VISIBLE);
+            vh1.firstTeamScoreView.setVisibility(View.VISIBLE);
+            vh1.secondTeamScoreView.setVisibility(View.VISIBLE);
+            vh1.firstTeamScoreView.setTypeface(null, Typeface.NORMAL);
+            vh1.secondTeamScoreView.setTypeface(null, Typeface.NORMAL);
+            vh1.scoreSeperaterView.setTypeface(null, Typeface.NORMAL);
+
         if (match.isFixture()){ //Show the match date
 
             if (match.getMatchDate()!=null) {

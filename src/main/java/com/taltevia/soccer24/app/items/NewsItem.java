@@ -81,8 +81,8 @@ public class NewsItem extends Thumby implements Item, Parcelable {
 
     /**
      * Tries "yyyy-MM-dd HH:mm" first, then plain "yyyy-MM-dd", both read as UTC. The result is
-     * shown as, for example, "14:30, 05-March-2020". A null argument throws, and an empty one
-     * leaves formatedDate unchanged.
+     * shown as, for example, "14:30, 05-March-2020". A null argument throws, and an empty or
+     * unparsable one leaves formatedDate unchanged.
      */
     public void setDatetime(String datetime) {
         if (!datetime.isEmpty()) {
@@ -104,9 +104,11 @@ public class NewsItem extends Thumby implements Item, Parcelable {
                 }
             }
 
-            // If neither pattern matched, date is still null here.
-            String formattedDate = outputFormat.format(date);
-            this.formatedDate = formattedDate;
+            // If neither pattern matched, date is still null here and formatedDate is left unchanged.
+            if (date != null) {
+                String formattedDate = outputFormat.format(date);
+                this.formatedDate = formattedDate;
+            }
         }
         this.datetime = datetime;
     }

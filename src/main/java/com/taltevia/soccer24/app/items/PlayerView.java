@@ -90,6 +90,10 @@ public class PlayerView implements Item{
                 if (url != null && !url.isEmpty()) {
                     Picasso.with(context).load(url).placeholder(R.drawable.placeholder).error(R.drawable.default_logo).into(vh1.imageView);
                 }
+                else {
+                    Picasso.with(context).cancelRequest(vh1.imageView);
+                    vh1.imageView.setImageResource(R.drawable.default_avatar);
+                }
 
                 vh1.playerName.setText(player.getName());
 

@@ -201,6 +201,10 @@ public class MatchTeam extends Team implements Parcelable {
 		winner = (Boolean) in.readValue(Boolean.class.getClassLoader());
 		lineUp = in.readArrayList(Player.class.getClassLoader());
 		matchStat = (MatchStat) in.readValue(MatchStat.class.getClassLoader());
+		shots = in.readInt();
+		ballPossession = in.readInt();
+		cornerKicks = in.readInt();
+		offSides = in.readInt();
 	}
 
 	@Override
@@ -226,6 +230,10 @@ public class MatchTeam extends Team implements Parcelable {
 		out.writeValue(winner);
 		out.writeList(lineUp);
 		out.writeValue(matchStat);
+		out.writeInt(shots);
+		out.writeInt(ballPossession);
+		out.writeInt(cornerKicks);
+		out.writeInt(offSides);
 	}
 
 	public static final Parcelable.Creator<MatchTeam> CREATOR = new Parcelable.Creator<MatchTeam>() {

@@ -235,12 +235,14 @@ public class Thumby {
             File f = context.getFileStreamPath(filename);
             FileInputStream fi = new FileInputStream(f);
             bitmap = BitmapFactory.decodeStream(fi);
+            fi.close();
         } catch (Exception e) {
         }
         if (bitmap == null)
             try {
                 FileInputStream fi = new FileInputStream(filename);
                 bitmap = BitmapFactory.decodeStream(fi);
+                fi.close();
             } catch (Exception e) {
                 Log.e("Thumby", "Failed to find file");
             }
@@ -326,6 +328,8 @@ public class Thumby {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (IOException e) {
                 Log.v("Thumby ", "Failed downloading");
             }
@@ -335,8 +339,10 @@ public class Thumby {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // A failed download leaves bitmap null; saveImage then stores a null path, so
-            // imagePath is cleared before storeInDB runs.
+            // A failed download leaves bitmap null; nothing is saved or stored then, and no new
+            // download is started.
+            if (bitmap == null)
+                return;
             saveImage(context, bitmap);
             // Runs after saveImage so the database row gets the new imagePath.
             storeInDB();
