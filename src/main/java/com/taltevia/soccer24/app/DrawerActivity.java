@@ -140,7 +140,7 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
         toolbar.setPadding(0,0,0,0);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // This receiver is registered in onCreate and is not unregistered in this class.
+        // This receiver is registered in onCreate and unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
                 new IntentFilter("refresh"));
 
@@ -885,6 +885,12 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
                 mRegistrationBroadcastReceiver);
         // banner
         mAdView.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
 

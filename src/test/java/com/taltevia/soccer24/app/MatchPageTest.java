@@ -183,16 +183,36 @@ public class MatchPageTest {
             live.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
             shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(2));
             assertEquals(seconds + 120, seconds(clock), 1);
+            // pushed at half time, the clock stops there
+            View liveHeader = live.findViewById(R.id.header_frame_container);
+            pushMatch(backend.getStore().getJSONArray("matches").getJSONObject(2).put("current_period", "half_time"),
+                    liveHeader, "half time");
+            shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
+            assertEquals("45:00 - Half Time", clock.getText().toString());
             // the logos are the images Picasso downloaded from the teams' logo URLs
             assertEquals("PicassoDrawable", ((ImageView) live.findViewById(R.id.team1_logo)).getDrawable().getClass().getSimpleName());
             assertEquals("PicassoDrawable", ((ImageView) live.findViewById(R.id.team2_logo)).getDrawable().getClass().getSimpleName());
 
             assertEquals(Arrays.asList("RIV", "2", "-", "1", "15:00 05-March", "HIL", "2016-03-05 15:00, Riverside Park"),
                     AppRun.texts(page("1").findViewById(R.id.header_frame_container)));
+            View fixture = page("4").findViewById(R.id.header_frame_container);
             assertEquals(Arrays.asList("EAS", " v ", "15:00 19-March", "WES", "2016-03-19 15:00, Eastbury Arena"),
-                    AppRun.texts(page("4").findViewById(R.id.header_frame_container)));
+                    AppRun.texts(fixture));
+            // once it kicks off, its score shows again
+            pushMatch(backend.getStore().getJSONArray("matches").getJSONObject(3).put("nature", "live")
+                    .put("current_period", "half_time"), fixture, "half time");
+            assertEquals(Arrays.asList("EAS", "0", "-", "0", "45:00 - Half Time", "half time", "WES", "2016-03-19 15:00, Eastbury Arena"),
+                    AppRun.texts(fixture));
         } finally {
             TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Pushes the match as Pushy delivers it, then waits until the header shows the text. */
+    void pushMatch(JSONObject match, View header, String text) throws Exception {
+        context.sendBroadcast(new Intent("pushy.me").putExtra("message", new JSONObject().put("match", match).toString()));
+        for (int i = 0; i < 40 && !AppRun.texts(header).contains(text); i++) {
+            AppRun.settle();
         }
     }
 

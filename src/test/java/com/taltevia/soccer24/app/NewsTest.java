@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -44,6 +45,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +158,19 @@ public class NewsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(PREVIEW));
+    }
+
+    @Test
+    public void aClosedArticleIsNotReloadedByALaterRefresh() throws Exception {
+        MatchActivity home = home();
+        ActivityController<NewsActivity> article = Robolectric.buildActivity(NewsActivity.class,
+                new Intent(home, NewsActivity.class).putExtra("NEWS", "1001")).setup();
+        WebView webView = article.get().findViewById(R.id.webview);
+        Object shown = shadowOf(webView).getLastLoadDataWithBaseURL();
+        article.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("refresh").putExtra("MESSAGE", "refresh_fragments"));
+        AppRun.settle();
+        assertSame(shown, shadowOf(webView).getLastLoadDataWithBaseURL());
     }
 
     @Test

@@ -323,6 +323,10 @@ public class SyncPushTest {
 
         push(new JSONObject().put("score", event("8", "4", "5", "")));
         push(new JSONObject().put("yellow", event("5", "3", "3", "")));
+        // a goal or card for a match that is not stored gives no alert
+        push(new JSONObject().put("score", event("9", "9", "3", "")));
+        push(new JSONObject().put("yellow", event("6", "9", "3", "")));
+        push(new JSONObject().put("red", event("6", "9", "3", "")));
         assertEquals(0, shown().size());
         push(new JSONObject().put("red", event("4", "1", "2", "204")));
         assertEquals(Arrays.asList("Red card for HIL: Neil Foster of HIL has been given a red card in a match against RIV"), shown());

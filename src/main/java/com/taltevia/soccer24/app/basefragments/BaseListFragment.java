@@ -110,6 +110,12 @@ public class BaseListFragment extends Fragment implements SwipeRefreshLayout.OnR
         refresh();
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * Subclasses override this and call super first, which stops the swipe spinner and may dismiss
      * the loading dialog.

@@ -185,8 +185,8 @@ public class RegistrationIntentService extends IntentService {
 
                     // Making HTTP Post Request
                     HttpResponse response = client.execute(httppost);
-                    // Any non-null response counts as success regardless of status code or body.
-                    if (response != null) {
+                    // Only a response with status 200 counts as success.
+                    if (response != null && response.getStatusLine().getStatusCode() == 200) {
                         HttpEntity entity = response.getEntity();
                         String json = EntityUtils.toString(entity);
                         Log.v(" Online Response ", json);

@@ -411,11 +411,10 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
 
         } else {
             if (goal != null) {
-                // The match and its settings must already be stored; a null match would throw
-                // here.
-                MatchSettings mc = db.getMatchSettings(db.getMatch(goal.getMatchID()).getID());
+                // A goal for a match that is not stored gives no alert.
+                MatchSettings mc = db.getMatchSettings(goal.getMatchID());
                 Match match = db.getMatch(goal.getMatchID());
-                boolean leagueFollowed = db.hasFavoriteLeague(match.getLeagueID());
+                boolean leagueFollowed = match != null && db.hasFavoriteLeague(match.getLeagueID());
                 if (leagueFollowed)
                     if (mc.isGoalsEnabled())
                         if (!match.isSilent())
@@ -423,8 +422,8 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
 
             } else if (yellow != null) {
                 Match match = db.getMatch(yellow.getMatchID());
-                MatchSettings mc = db.getMatchSettings(db.getMatch(yellow.getMatchID()).getID());
-                boolean leagueFollowed = db.hasFavoriteLeague(match.getLeagueID());
+                MatchSettings mc = db.getMatchSettings(yellow.getMatchID());
+                boolean leagueFollowed = match != null && db.hasFavoriteLeague(match.getLeagueID());
                 if (leagueFollowed)
                     if (mc.isCardsEnabled())
                         if (!match.isSilent())
@@ -432,8 +431,8 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
 
             } else if (red != null) {
                 Match match = db.getMatch(red.getMatchID());
-                MatchSettings mc = db.getMatchSettings(db.getMatch(red.getMatchID()).getID());
-                boolean leagueFollowed = db.hasFavoriteLeague(match.getLeagueID());
+                MatchSettings mc = db.getMatchSettings(red.getMatchID());
+                boolean leagueFollowed = match != null && db.hasFavoriteLeague(match.getLeagueID());
                 if (leagueFollowed)
                     if (mc.isCardsEnabled())
                         if (!match.isSilent())
@@ -496,11 +495,12 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
 
 
         stackBuilder.addNextIntent(resultIntent);
-        // Request code 0 plus FLAG_UPDATE_CURRENT means every notification from this class shares
-        // one PendingIntent, so the newest extras replace those of earlier notifications.
+        // The request code is the notification id, so alerts shown side by side keep their own
+        // PendingIntent; with FLAG_UPDATE_CURRENT an alert that replaces one of its id replaces
+        // its extras too.
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                        0,
+                        id,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
         mBuilder.setContentIntent(resultPendingIntent);
@@ -547,7 +547,7 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                        0,
+                        id,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
         mBuilder.setContentIntent(resultPendingIntent);
@@ -631,7 +631,7 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                        0,
+                        id,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
         mBuilder.setContentIntent(resultPendingIntent);

@@ -263,6 +263,12 @@ public class NewsActivity extends ParentActivity {
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Returns true only when the URL matches the site prefix, has a non-empty "p", "team" or
      * "match" query parameter checked in that order, and the database returns a matching record;

@@ -1,5 +1,7 @@
 package com.taltevia.soccer24.app.oldmainpage;
 
+import android.os.Bundle;
+
 import com.taltevia.soccer24.app.basefragments.BaseListFragment;
 import com.taltevia.soccer24.app.basefragments.RVAdapter;
 import com.taltevia.soccer24.app.items.Item;
@@ -19,8 +21,14 @@ public class NewsListingFragment extends BaseListFragment {
         super.refresh();
         adapter = new RVAdapter(new ArrayList<Item>());
         recyclerView.setAdapter(adapter);
-        // views must be set through newInstance or setViews before refresh, because a null list
-        // throws here.
+        // A fragment the system recreates reads its articles again by the ids newInstance kept;
+        // one deleted since is left out.
+        if (views == null) {
+            views = new ArrayList<>();
+            for (String id : getArguments().getStringArrayList("NEWS"))
+                if (db.getNewsItem(id) != null)
+                    views.add(db.getNewsItem(id));
+        }
         for (Item v : views) {
             adapter.add(v);
             adapter.notifyDataSetChanged();
@@ -28,12 +36,18 @@ public class NewsListingFragment extends BaseListFragment {
     }
 
     /**
-     * The list is held in a field, not in the arguments Bundle, so it is lost if the system
-     * recreates the fragment.
+     * The list is held in a field, and its ids in the arguments Bundle, so a fragment the system
+     * recreates can read it again.
      */
     public static NewsListingFragment newInstance(ArrayList<NewsItem> views) {
         NewsListingFragment f = new NewsListingFragment();
         f.setViews(views);
+        ArrayList<String> ids = new ArrayList<>();
+        for (NewsItem v : views)
+            ids.add(v.getID());
+        Bundle args = new Bundle();
+        args.putStringArrayList("NEWS", ids);
+        f.setArguments(args);
         return f;
     }
 }

@@ -96,6 +96,7 @@ public class NewsTabsFragment extends Fragment {
 
 
         ArrayList<Item> newsItems=db.getNews();
+        db.close();
 
         ArrayList<String> tags=new ArrayList<>();
         // Each distinct category is collected once, in the order it first appears; an empty

@@ -123,6 +123,13 @@ public class SingleMatchActivity extends DrawerActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocalReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void refresh()
     {
         // Each refresh replaces the header and tab fragments, so repeated refreshes build no

@@ -97,6 +97,17 @@ public class SingleMatchHeaderFragment extends BaseFragment {
             team1Logo.setVisibility(View.GONE);
             team2Logo.setVisibility(View.GONE);
         } else {
+            // A header hidden while the match was missing, or set for a fixture, shows again.
+            team1Name.setVisibility(View.VISIBLE);
+            team2Name.setVisibility(View.VISIBLE);
+            team1Score.setVisibility(View.VISIBLE);
+            team2Score.setVisibility(View.VISIBLE);
+            dash.setVisibility(View.VISIBLE);
+            dash.setText("-");
+            matchDetails.setVisibility(View.VISIBLE);
+            matchPeriod.setVisibility(View.VISIBLE);
+            team1Logo.setVisibility(View.VISIBLE);
+            team2Logo.setVisibility(View.VISIBLE);
 
             String img1url = match.getTeam1().getImageUrl();
             if (img1url != null && !img1url.isEmpty()) {
@@ -163,6 +174,8 @@ public class SingleMatchHeaderFragment extends BaseFragment {
                     // Minutes added to the start time in the second half, so the second-half clock
                     // counts from start time plus 15 minutes.
                     Long halfTime = 15L;
+                    // A clock started by an earlier refresh stops; the halves start it again.
+                    matchTime.stop();
                     if (match.isFirstHalf()) {
                         Long difference = currentDate.getTime() - matchDate.getTime();
                         // Elapsed time since the start time, e.g. 125000 ms gives "2:5"; the text
