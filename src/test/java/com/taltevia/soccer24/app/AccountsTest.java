@@ -213,6 +213,24 @@ public class AccountsTest {
     }
 
     @Test
+    public void aCropLeftWithBackKeepsTheFormAndRegistersWithoutAPhoto() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        fillRegistration(register, "ann@fans.example", "secret1", "secret1");
+        register.findViewById(R.id.image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Take Photo
+        IntentForResult camera = shadowOf(register).getNextStartedActivityForResult();
+        shadowOf(register).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        IntentForResult crop = shadowOf(register).getNextStartedActivityForResult();
+        shadowOf(register).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+
+        register.findViewById(R.id.button).performClick();
+        AppRun.settle();
+        assertEquals("Registration successful", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(backend.getStore().getJSONArray("users").getJSONObject(0).has("thumb_url"));
+    }
+
+    @Test
     public void aPhotoPickedFromTheGalleryIsCroppedAndShown() throws Exception {
         String file = RuntimeEnvironment.getApplication().getFilesDir() + "/picked.png";
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -261,6 +279,9 @@ public class AccountsTest {
         fillRegistration(register, "ann.fans.example", "secret1", "secret1");
         button.performClick();
         assertEquals("This email address is invalid", error(register, R.id.email_address));
+        fillRegistration(register, "ann@fans.example", "", "");
+        button.performClick();
+        assertEquals("The password must be at least 5 characters", error(register, R.id.password));
         fillRegistration(register, "ann@fans.example", "abc", "abc");
         button.performClick();
         assertEquals("The password must be at least 5 characters", error(register, R.id.password));

@@ -269,8 +269,11 @@ public class MatchPageTest {
                 "Sam Carter 05 March What a finish from Webb! 1"), rows(comments));
 
         backend.getStore().getJSONArray("comments").put(comment("9", "502", "Dana Lee", "See you in the cup."));
+        SwipeRefreshLayout swipe = comments.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true); // a pull shows the spinner, then calls onRefresh
         ((SwipeRefreshLayout.OnRefreshListener) fragment(page, "Comments")).onRefresh();
         settleLonger();
+        assertFalse(swipe.isRefreshing());
         List<String> rows = rows(comments);
         assertEquals(4, rows.size());
         assertEquals("Dana Lee 05 March See you in the cup. 0", rows.get(0));
@@ -281,6 +284,14 @@ public class MatchPageTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.settle();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMatchWithoutCommentsSaysSoAlsoWhenItsPageIsOpenedAgain() throws Exception {
+        String none = "No comments yet, be the first to comment";
+        assertTrue(AppRun.texts(tab(open("4"), "Comments")).contains(none));
+        // now marked opened: the page shows the same from the stored (no) comments
+        assertTrue(AppRun.texts(tab(page("4"), "Comments")).contains(none));
     }
 
     @Test
@@ -360,6 +371,41 @@ public class MatchPageTest {
     }
 
     @Test
+    public void editingOrDeletingACommentTheSiteNoLongerHasSaysItFailed() throws Exception {
+        logIn();
+        View comments = tab(open("1"), "Comments");
+        write(comments, "Kick-off at three?");
+        settleLonger();
+        backend.getStore().getJSONArray("comments").remove(3); // removed on the site meanwhile
+        choose(comments, "Kick-off at three?", "Edit");
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) edit.findViewById(R.id.message)).setText("Kick-off at half three?");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settleLonger();
+        assertEquals("Error sending comment", ShadowToast.getTextOfLatestToast());
+        choose(comments, "Kick-off at three?", "Delete");
+        settleLonger();
+        assertEquals("Connection error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLikeThatFailedToReachTheSiteCanBeGivenAgain() throws Exception {
+        logIn();
+        View row = row(tab(open("1"), "Comments"), "What a finish from Webb!");
+        TextView count = row.findViewById(R.id.likes_number);
+        backend.stop();
+        row.findViewById(R.id.likes_image).performClick();
+        settleLonger();
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", count.getText().toString());
+        backend = AppRun.backend(null);
+        row.findViewById(R.id.likes_image).performClick();
+        settleLonger();
+        assertEquals("2", count.getText().toString());
+        assertEquals(2, backend.getStore().getJSONArray("likes").length());
+    }
+
+    @Test
     public void withoutNetworkCommentsSayTheyNeedInternetAndAnUnsentCommentIsKeptForTheNextTry() throws Exception {
         logIn();
         SingleMatchActivity page = open("1");
@@ -380,6 +426,20 @@ public class MatchPageTest {
         comments.findViewById(R.id.fab).performClick();
         AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Come on you Reds!", ((EditText) retry.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aCommentDialogLeftWithBackKeepsTheTypedTextForTheNextOne() throws Exception {
+        logIn();
+        View comments = tab(open("1"), "Comments");
+        comments.findViewById(R.id.fab).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.message)).setText("Half time soon");
+        dialog.cancel();
+        AppRun.settle();
+        assertEquals(View.VISIBLE, comments.findViewById(R.id.fab).getVisibility());
+        comments.findViewById(R.id.fab).performClick();
+        assertEquals("Half time soon", ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message)).getText().toString());
     }
 
     // ---- helpers

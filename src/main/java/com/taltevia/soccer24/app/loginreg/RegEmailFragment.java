@@ -257,7 +257,7 @@ public class RegEmailFragment extends Fragment{
                 }
             }
         }
-        else if(requestCode == CROP_IMAGE){
+        else if(requestCode == CROP_IMAGE && resultCode == -1){
             profileImage = (Bitmap) data.getExtras().get("result");
             croppedImagePath = storeImage(profileImage);
 
@@ -288,12 +288,17 @@ public class RegEmailFragment extends Fragment{
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return destination.getAbsolutePath();
@@ -369,7 +374,7 @@ public class RegEmailFragment extends Fragment{
             emailAddress.setError(getString(R.string.error_invalid_email));
             focusView = emailAddress;
             cancel = true;
-        }else if(!update && !TextUtils.isEmpty(password) && !isPasswordValid(password)){
+        }else if(!update && !isPasswordValid(password)){
             firstPassword.setError(getString(R.string.error_invalid_password));
             focusView = firstPassword;
             cancel = true;
@@ -488,8 +493,9 @@ public class RegEmailFragment extends Fragment{
                     e1.printStackTrace();
                 }
 
-                Log.v(" Online Response ", content);
+                Log.v(" Online Response ", String.valueOf(content));
             }
+            client.getConnectionManager().shutdown();
 
 
             return null;

@@ -68,7 +68,8 @@ protected SharedPreferences preferences;
 
     /**
      * Set only between onResume and onPause. Every async callback and the broadcast receiver
-     * checks it, so they never touch views or show toasts while the fragment is paused.
+     * checks it, so they never touch views (but to stop the pull-to-refresh spinner) or show toasts
+     * while the fragment is paused.
      */
     private boolean live = false;
     private String TAG = "SingleMatchCommentsFragment";
@@ -165,6 +166,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             MatchSettings settings = match.getMatchSettings();
             DBHelper db = new DBHelper(getActivity());
             final ArrayList<Comment> comments = db.getCommentsFrom(matchID);
+            db.close();
 
             hideNoContent();
             loadingContainer.setVisibility(View.GONE);
@@ -246,7 +248,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                         }
                     });
 
-                } else if (live) {
+                } else {
                     loadingContainer.setVisibility(View.GONE);
 
                     showNoContent("No comments yet, be the first to comment");
@@ -311,6 +313,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             MatchSettings settings = match.getMatchSettings();
             settings.setOpened(true);
             db.updateMatchSettings(settings);
+            db.close();
         }
     }
 
@@ -321,6 +324,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             MatchSettings settings = match.getMatchSettings();
             settings.setCommented(true);
             db.updateMatchSettings(settings);
+            db.close();
         }
 
     }
@@ -426,6 +430,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
         cc.setOnDownloadEmptyListener(new CommentCalls.OnDownloadListener() {
             @Override
             public void onFinish() {
+                swipeRefreshLayout.setRefreshing(false);
                 if (SingleMatchCommentsFragment.this.live) {
                     SingleMatchCommentsFragment.this.loadingContainer.setVisibility(View.GONE);
                     SingleMatchCommentsFragment.this.showNoContent("No comments yet, be the first to comment");
@@ -439,6 +444,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
         cc.setOnDownloadSuccessListener(new CommentCalls.OnDownloadListener() {
             @Override
             public void onFinish() {
+                swipeRefreshLayout.setRefreshing(false);
                 if (SingleMatchCommentsFragment.this.live) {
                     SingleMatchCommentsFragment.this.loadingContainer.setVisibility(View.GONE);
                     updateMatchSeen();
@@ -452,6 +458,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
         cc.setOnDownloadFailureListener(new CommentCalls.OnDownloadListener() {
             @Override
             public void onFinish() {
+                swipeRefreshLayout.setRefreshing(false);
                 if (SingleMatchCommentsFragment.this.live) {
                     SingleMatchCommentsFragment.this.loadingContainer.setVisibility(View.GONE);
 
@@ -493,8 +500,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
      */
     private void showMessageDialog(final Context context, final User user, final String matchID, Comment comment) {
 
-        // The fab stays hidden while the dialog is up; the dismiss and cancel listeners below
-        // bring it back.
+        // The fab stays hidden while the dialog is up; the dismiss listener below brings it back.
         hideFab();
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 
@@ -649,15 +655,6 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             }
         });
 
-        // This replaces the builder's cancel listener, which may stop the draft from being saved
-        // on cancel. The fab is also shown again by onDismiss.
-        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialogInterface) {
-                showFab();
-            }
-        });
-
         alertDialog.show();
 
     }
@@ -699,11 +696,17 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Registered on every onActivityCreated with no matching unregister in this class.
+        // Registered on every onActivityCreated, unregistered when the view goes (onDestroyView).
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
                 new IntentFilter("refresh"));
 
         refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
     }
 
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {

@@ -351,8 +351,9 @@ public class Comment {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Log.v(" Online Response ", content);
+                    Log.v(" Online Response ", String.valueOf(content));
                 }
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -406,7 +407,11 @@ public class Comment {
                             }
                             db.close();
                             comment.onSyncSuccess();
+                        } else {
+                            comment.onSyncFailure();
                         }
+                    } else {
+                        comment.onSyncFailure();
                     }
 
                 } else {

@@ -135,8 +135,9 @@ public class CommentCalls {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Log.v(" Online Response ", content);
+                    Log.v(" Online Response ", String.valueOf(content));
                 }
+                client.getConnectionManager().shutdown();
 
                 Log.d("Response: ", "> " + content);
 
@@ -190,7 +191,7 @@ public class CommentCalls {
                     onDownloadEmptyListener.onFinish();
                 }
                 Log.v("CommentCalls", "Empty Data");
-            } else  if (onDownloadSuccessListener != null){
+            } else  if (jsonArray != null && onDownloadSuccessListener != null){
                 onDownloadSuccessListener.onFinish();
                 Log.v("CommentCalls", "Success");
             }

@@ -189,6 +189,7 @@ public class CommentView implements Item {
                             like.setOnSyncFailureListener(new Like.OnSyncListener() {
                                 @Override
                                 public void onSync() {
+                                    comment.setLiked(false);
                                     likeIcon = new IconicsDrawable(context,
                                             GoogleMaterial.Icon.gmd_thumb_up).color(color).actionBarSize();
                                     vh1.likesImageView.setImageDrawable(likeIcon);

@@ -166,6 +166,7 @@ public class Like {
 
                         Log.v(" Online Response ", content);
                     }
+                    client.getConnectionManager().shutdown();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -228,7 +229,11 @@ public class Like {
                             db.close();
 
                             like.onSyncSuccess();
+                        } else {
+                            like.onSyncFailure();
                         }
+                    } else {
+                        like.onSyncFailure();
                     }
                 } else {
                     like.onSyncFailure();
