@@ -500,7 +500,8 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
      */
     private void showMessageDialog(final Context context, final User user, final String matchID, Comment comment) {
 
-        // The fab stays hidden while the dialog is up; the dismiss listener below brings it back.
+        // The fab stays hidden while the dialog is up; the dismiss and cancel listeners below
+        // bring it back.
         hideFab();
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 
@@ -651,6 +652,17 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                showFab();
+            }
+        });
+
+        // This replaces the builder's cancel listener, so it saves the draft as that one would.
+        // The fab is also shown again by onDismiss.
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                context.getSharedPreferences(TEMP_MESSAGE_PREF, Context.MODE_PRIVATE).edit()
+                        .putString(TEMP_MESSAGE, messageView.getText().toString()).commit();
                 showFab();
             }
         });
