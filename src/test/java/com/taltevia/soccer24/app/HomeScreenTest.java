@@ -19,6 +19,8 @@ import com.taltevia.soccer24.app.oldmainpage.NewsTabsActivity;
 import com.taltevia.soccer24.app.statisticspage.StatisticsActivity;
 import com.taltevia.soccer24.app.topteamspage.TopTeamsActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +67,41 @@ public class HomeScreenTest {
         List<String> texts = AppRun.texts(activity);
         assertTrue(Collections.indexOfSubList(texts, Arrays.asList("Championship", "EAS", "v", "WES")) > 0);
         assertTrue(Collections.indexOfSubList(texts, Arrays.asList("County Cup", "RIV", "v", "EAS")) > 0);
+    }
+
+    @Test
+    public void aMatchSentWithoutItsSecondTeamIsLeftOutAndTheRestLoad() throws Exception {
+        JSONArray matches = AppRun.backend(null).getStore().getJSONArray("matches");
+        JSONObject match = new JSONObject(matches.getJSONObject(3).toString()).put("id", "6");
+        match.remove("team2_id");
+        matches.put(match);
+        MatchActivity activity = Robolectric.buildActivity(MatchActivity.class).setup().get();
+        AppRun.waitForDownload();
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
+    public void aMatchWithNoKickOffTimeYetIsListedOnItsDay() throws Exception {
+        AppRun.backend(null).getStore().getJSONArray("matches").getJSONObject(3).put("start_time", false);
+        MatchActivity activity = Robolectric.buildActivity(MatchActivity.class).setup().get();
+        AppRun.waitForDownload();
+        List<String> texts = AppRun.texts(activity);
+        assertTrue(Collections.indexOfSubList(texts, Arrays.asList("Championship", "EAS", "v", "WES")) > 0);
+    }
+
+    @Test
+    public void farEastOfUtcEachEveningMatchIsUnderTheDevicesDay() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            MatchActivity activity = Robolectric.buildActivity(MatchActivity.class).setup().get();
+            AppRun.waitForDownload();
+            TabLayout tabs = activity.findViewById(R.id.tabs);
+            assertEquals(3, tabs.getTabCount());
+            assertEquals("06 March", tabs.getTabAt(0).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -96,6 +136,22 @@ public class HomeScreenTest {
         AppRun.settle();
         AppRun.waitForDownload();
         assertTrue(new DBHelper(activity).hasTeams());
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
+    public void withTheBackendDownLoadingFailsAndReloadTriesAgain() throws Exception {
+        BackendServer backend = AppRun.backend(null);
+        backend.stop();
+        MatchActivity activity = Robolectric.buildActivity(MatchActivity.class).setup().get();
+        AppRun.waitForDownload();
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Loading failed", shadowOf(failed).getTitle().toString());
+
+        AppRun.backend(null);
+        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        AppRun.waitForDownload();
         assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
     }
 

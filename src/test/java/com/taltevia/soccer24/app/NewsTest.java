@@ -24,6 +24,7 @@ import com.taltevia.soccer24.app.oldmainpage.NewsTabsActivity;
 import com.taltevia.soccer24.app.singlematch.SingleMatchActivity;
 import com.taltevia.soccer24.app.singleteam.SingleTeamActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +135,14 @@ public class NewsTest {
         NewsTabsActivity news = controller.start().resume().visible().get();
         AppRun.waitForDownload();
         assertFalse(loading.isShowing());
+        assertTrue(AppRun.texts(news).contains(PREVIEW));
+    }
+
+    @Test
+    public void anArticleSentWithoutATitleIsLeftOutAndTheOthersAreListed() throws Exception {
+        AppRun.backend(null).getStore().getJSONArray("news").put(new JSONObject().put("id", "1005")
+                .put("content", "Line-ups to follow.").put("date", "2016-03-11").put("time", "10:00:00").put("cat", "Previews"));
+        NewsTabsActivity news = newsFromDrawer();
         assertTrue(AppRun.texts(news).contains(PREVIEW));
     }
 

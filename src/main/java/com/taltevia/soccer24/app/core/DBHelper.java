@@ -627,6 +627,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             } while (res.moveToNext());
         }
+        res.close();
         return leagues;
     }
 
@@ -779,8 +780,10 @@ public class DBHelper extends SQLiteOpenHelper {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    starttime = outputFormat.format(date1);
-                    match.setStartTime(starttime);
+                    if (date1 != null) {
+                        starttime = outputFormat.format(date1);
+                        match.setStartTime(starttime);
+                    }
                 }
 
                 match.setMatchSettings(getMatchSettings(id));
@@ -1065,6 +1068,8 @@ public class DBHelper extends SQLiteOpenHelper {
             do {
                 match_id = res.getString(res.getColumnIndex(MATCH_ID));
                 match = getMatch(match_id);
+                if (match == null)
+                    continue;
                 match.setID(match_id);
                 matches.add(match);
             } while (res.moveToNext());
@@ -1090,6 +1095,8 @@ public class DBHelper extends SQLiteOpenHelper {
             do {
                 match_id = res.getString(res.getColumnIndex(MATCH_ID));
                 match = getMatch(match_id);
+                if (match == null)
+                    continue;
                 match.setID(match_id);
                 matches.add(match);
             } while (res.moveToNext());
@@ -1119,6 +1126,8 @@ public class DBHelper extends SQLiteOpenHelper {
             do {
                 match_id = res.getString(res.getColumnIndex(MATCH_ID));
                 match = getMatch(match_id);
+                if (match == null)
+                    continue;
                 match.setID(match_id);
                 matches.add(match);
             } while (res.moveToNext());
@@ -1146,6 +1155,8 @@ public class DBHelper extends SQLiteOpenHelper {
             do {
                 match_id = res.getString(res.getColumnIndex(MATCH_ID));
                 match = getMatch(match_id);
+                if (match == null)
+                    continue;
                 match.setID(match_id);
                 matches.add(match);
             } while (res.moveToNext());
@@ -1186,6 +1197,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 player.setRole(res.getString(res.getColumnIndex(PLAYR_ROLE)));
 
             }
+            res.close();
         }
 
         return player;
@@ -1475,6 +1487,7 @@ public class DBHelper extends SQLiteOpenHelper {
             mc.setCommentedString(res.getString(res.getColumnIndex(MATCH_SETTINGS_COMMENTED)));
             mc.setNotifyCommentsString(res.getString(res.getColumnIndex(MATCH_SETTINGS_COMMENTS_NOTIFICATION)));
         }
+        res.close();
         return mc;
     }
 
@@ -1632,6 +1645,7 @@ public class DBHelper extends SQLiteOpenHelper {
             values.put(VENUE_ID, v.getID());
             values.put(VENUE_NAME, v.getName());
             values.put(VENUE_HOME_TEAM, v.getHomeTeamID());
+            values.put(VENUE_IMAGE_URL, v.getImageUrl());
 
             if (isInDB(VENUE_TABLE_NAME, VENUE_ID, v.getID(), this.getReadableDatabase())) {
                 db.update(VENUE_TABLE_NAME, values, VENUE_ID + "=?",
@@ -1887,6 +1901,7 @@ public class DBHelper extends SQLiteOpenHelper {
             user = arrayList.get(0);
         }
 
+        res.close();
         return user;
     }
 
@@ -2233,7 +2248,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 String team1_id = res.getString(res.getColumnIndex(MATCH_TEAM1_ID));
                 String team2_id = res.getString(res.getColumnIndex(MATCH_TEAM2_ID));
                 match.setTeam1ID(team1_id);
-                match.setTeam1ID(team2_id);
+                match.setTeam2ID(team2_id);
                 match.setID(match_id);
 
                 MatchTeam team1 = getTeam(match_id, team1_id, false);
@@ -2269,7 +2284,7 @@ public class DBHelper extends SQLiteOpenHelper {
         String team1_id = res.getString(res.getColumnIndex(MATCH_TEAM1_ID));
         String team2_id = res.getString(res.getColumnIndex(MATCH_TEAM2_ID));
         match.setTeam1ID(team1_id);
-        match.setTeam1ID(team2_id);
+        match.setTeam2ID(team2_id);
         match.setID(match_id);
 
         MatchTeam team1 = getTeam(match_id, team1_id, false);
@@ -2746,7 +2761,9 @@ public class DBHelper extends SQLiteOpenHelper {
             venue.setID(res.getString(res.getColumnIndex(VENUE_ID)));
             venue.setName(res.getString(res.getColumnIndex(VENUE_NAME)));
             venue.setHomeTeamID(res.getString(res.getColumnIndex(VENUE_HOME_TEAM)));
+            venue.setImageUrl(res.getString(res.getColumnIndex(VENUE_IMAGE_URL)));
         }
+        res.close();
         return venue;
     }
 

@@ -268,7 +268,7 @@ public class DayHandler {
 			Log.v("Unformated Date", pubdate);
 			TimeZone UTC = TimeZone.getTimeZone("UTC");
 			DateFormat inputf1 = new SimpleDateFormat(
-					"EEE, dd MMM yyyy HH:mm:ss zzz");
+					"EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
 			inputf1.setTimeZone(UTC);
 			try {
 				date = inputf1.parse(pubdate);

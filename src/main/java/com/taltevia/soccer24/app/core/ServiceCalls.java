@@ -237,6 +237,7 @@ public class ServiceCalls {
 			venue.setID(id);
 			venue.setName(name);
 			venue.setHomeTeamID(home_team);
+			venue.setImageUrl(image_url);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -471,7 +472,8 @@ public class ServiceCalls {
 				// Calling each Match node
 				JSONObject c = array.getJSONObject(i);
 				Match match = loadMatch(c, activity);
-				matches.add(match);
+				if (match != null)
+					matches.add(match);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -493,6 +495,9 @@ public class ServiceCalls {
 			if (dateTimeString != null) {
 				inputf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
 				inputf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+				// Match dates are stored in UTC; the day ids name the device's day, as the topics do.
+				inputf1.setTimeZone(TimeZone.getTimeZone("UTC"));
+				inputf2.setTimeZone(TimeZone.getTimeZone("UTC"));
 				date = null;
 				try {
 					date = inputf1.parse(dateTimeString);
@@ -698,7 +703,7 @@ public class ServiceCalls {
 					//Save image
 					Bitmap bitmap = getBitmapFromURL(imageUrl);
 					newsItem.setImagePath(saveImageToInternal(context, bitmap, "News",
-							newsItem.getHeading().toLowerCase().replace(" ", "_").replaceAll("/[^A-Za-z0-9]/", "")));
+							newsItem.getHeading().toLowerCase().replace(" ", "_").replaceAll("[^A-Za-z0-9_]", "")));
 				}
 			}
 			else {
@@ -713,7 +718,7 @@ public class ServiceCalls {
 	}
 
 	/**
-	 * Images are not downloaded here. Invalid items are kept as null entries.
+	 * Images are not downloaded here. Invalid items are dropped, so the list holds no null entries.
 	 */
 	private ArrayList<NewsItem> loadNews(JSONArray array) {
 		ArrayList<NewsItem> newsItems = new ArrayList<>();
@@ -723,7 +728,8 @@ public class ServiceCalls {
 				//Reading in the news items
 				JSONObject c = array.getJSONObject(i);
 				NewsItem newsItem = loadNew(activity, c, false);
-				newsItems.add(newsItem);
+				if (newsItem != null)
+					newsItems.add(newsItem);
 			}
 			catch (JSONException e) {
 				e.printStackTrace();
@@ -1018,6 +1024,8 @@ public class ServiceCalls {
 		// URL to get JSON Object
 		public static final String url = CURRENT_SITE + "wp-admin/admin-ajax.php?action=loaditems";
 		String jsonStr;
+		// Set once a response has been read as a JSON object; otherwise the sync failed.
+		boolean loaded;
 		private ArrayList<Team> teams = new ArrayList<>();
 		@Override
 		protected void onPreExecute() {
@@ -1053,9 +1061,10 @@ public class ServiceCalls {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						// If the response is not a JSON object, parsing stops here, and
-						// onPostExecute still runs and reports success.
+						// onPostExecute reports failure.
 						return null;
 					}
+					loaded = true;
 					// Storing leagues in the database
 					try {
 						// Calling each node array
@@ -1183,16 +1192,23 @@ public class ServiceCalls {
 			super.onPostExecute(result);
 			SharedPreferences settings = activity.getSharedPreferences("AppPrefsFile", 0);
 			SharedPreferences.Editor editor = settings.edit();
-			editor.putBoolean("app_loaded",true);
-			editor.commit();
+			if (loaded) {
+				editor.putBoolean("app_loaded",true);
+				editor.commit();
+			}
 			editor.putBoolean("loading_db",false);
 			editor.commit();
 			// Dismiss the progress dialog
 			if (mLoading != null)
 				mLoading.dismiss();
-			// A registered success listener takes the place of the local "refresh" broadcast; only
-			// one of the two fires.
-			if (onSyncSuccessListener != null)
+			// A failed sync calls only the failure listener, if one is registered. A registered
+			// success listener takes the place of the local "refresh" broadcast; only one of the
+			// two fires.
+			if (!loaded) {
+				if (onSyncFailureListener != null)
+					onSyncFailureListener.onSync();
+			}
+			else if (onSyncSuccessListener != null)
 				onSyncSuccessListener.onSync();
 			else {
 				Intent intent = new Intent("refresh");

@@ -10,6 +10,7 @@ public class Venue implements Parcelable {
     private String ID;
     private String name;
     private String homeTeamID;
+    private String imageUrl;
 
     public Venue() {
     }
@@ -38,10 +39,19 @@ public class Venue implements Parcelable {
         this.homeTeamID = homeTeamID;
     }
 
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
     private Venue(Parcel in) {
         ID = in.readString();
         name = in.readString();
         homeTeamID = in.readString();
+        imageUrl = in.readString();
     }
 
     @Override
@@ -54,6 +64,7 @@ public class Venue implements Parcelable {
         out.writeString(ID);
         out.writeString(name);
         out.writeString(homeTeamID);
+        out.writeString(imageUrl);
     }
 
     public static final Parcelable.Creator<Venue> CREATOR = new Parcelable.Creator<Venue>() {

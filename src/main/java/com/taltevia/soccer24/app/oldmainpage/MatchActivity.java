@@ -117,14 +117,20 @@ public class MatchActivity extends DrawerActivity {
                 showLoadingDialog();
                 ServiceCalls s = new ServiceCalls(this, mLoading);
                 s.getItems();
-                // The listener is set after getItems() has started; on success a local "refresh"
-                // broadcast asks open screens to reload.
+                // The listeners are set after getItems() has started; on success a local "refresh"
+                // broadcast asks open screens to reload, on failure the reload dialog shows.
                 s.setOnSyncSuccessListener(new ServiceCalls.OnSyncListener() {
                     @Override
                     public void onSync() {
                         Intent intent = new Intent("refresh");
                         intent.putExtra("MESSAGE", "refresh_activities");
                         LocalBroadcastManager.getInstance(MatchActivity.this).sendBroadcast(intent);
+                    }
+                });
+                s.setOnSyncFailureListener(new ServiceCalls.OnSyncListener() {
+                    @Override
+                    public void onSync() {
+                        showNoInternetDialog();
                     }
                 });
             }

@@ -130,6 +130,14 @@ public class NewsTabsActivity extends DrawerActivity
                             }
                         }
                 );
+                s.setOnSyncFailureListener(
+                        new ServiceCalls.OnSyncListener() {
+                            @Override
+                            public void onSync() {
+                                showNoInternetDialog();
+                            }
+                        }
+                );
             }
         } else {
 			/* show news */
