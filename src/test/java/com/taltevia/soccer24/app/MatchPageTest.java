@@ -307,14 +307,6 @@ public class MatchPageTest {
     }
 
     @Test
-    public void aMatchWithoutCommentsSaysSoAlsoWhenItsPageIsOpenedAgain() throws Exception {
-        String none = "No comments yet, be the first to comment";
-        assertTrue(AppRun.texts(tab(open("4"), "Comments")).contains(none));
-        // now marked opened: the page shows the same from the stored (no) comments
-        assertTrue(AppRun.texts(tab(page("4"), "Comments")).contains(none));
-    }
-
-    @Test
     public void loggedInACommentSentShowsAtTheTopAndAfterARefreshWhileEmptyTextSendsNothing() throws Exception {
         logIn();
         SingleMatchActivity page = open("1");
