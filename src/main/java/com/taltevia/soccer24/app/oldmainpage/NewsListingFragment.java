@@ -25,9 +25,11 @@ public class NewsListingFragment extends BaseListFragment {
         // one deleted since is left out.
         if (views == null) {
             views = new ArrayList<>();
-            for (String id : getArguments().getStringArrayList("NEWS"))
-                if (db.getNewsItem(id) != null)
-                    views.add(db.getNewsItem(id));
+            for (String id : getArguments().getStringArrayList("NEWS")) {
+                NewsItem item = db.getNewsItem(id);
+                if (item != null)
+                    views.add(item);
+            }
         }
         for (Item v : views) {
             adapter.add(v);
