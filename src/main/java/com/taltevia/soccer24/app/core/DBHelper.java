@@ -590,16 +590,15 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     public ArrayList<League> getLeagues() {
-        String string = "SELECT * FROM " + LEAGUE_TABLE_NAME + " ORDER BY (\"" + LEAGUE_NAME + "\") ASC ";
-        Cursor res = this.getReadableDatabase().rawQuery(string, null);
-        ArrayList<League> leagues = getLeagues( res );
-        return leagues;
+        String query_string = "SELECT * FROM " + LEAGUE_TABLE_NAME + " ORDER BY (\"" + LEAGUE_NAME + "\") ASC ";
+        Cursor res = this.getReadableDatabase().rawQuery(query_string, null);
+        return getLeagues( res );
     }
 
     public ArrayList<League> getLeaguesWithTables() {
         SQLiteDatabase db = this.getReadableDatabase();
         String query_string = "SELECT * FROM " + LEAGUE_TABLE_NAME + " WHERE " +
-                LEAGUE_HAS_TABLE + " = " + "\"" + 1 + "\"";
+                LEAGUE_HAS_TABLE + " = \"1\"";
         Cursor res = db.rawQuery(query_string, null);
         return getLeagues( res );
     }
@@ -636,7 +635,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        if (leagueID != null && leagueID != "" && !TextUtils.isEmpty(leagueID)) {
+        if (!TextUtils.isEmpty(leagueID)) {
             String query_string = "SELECT * FROM " + LEAGUE_TABLE_NAME + " WHERE " +
                     LEAGUE_ID + " = " + "\"" + leagueID + "\"";
             Cursor res = db.rawQuery(query_string, null);
@@ -709,10 +708,8 @@ public class DBHelper extends SQLiteOpenHelper {
         flags |= DateUtils.FORMAT_SHOW_YEAR;
         flags |= DateUtils.FORMAT_ABBREV_MONTH;
 
-        String finalDateTime = android.text.format.DateUtils.formatDateTime(myContext,
+        return android.text.format.DateUtils.formatDateTime(myContext,
                 when + TimeZone.getDefault().getOffset(when), flags);
-
-        return finalDateTime;
     }
 
     public Match getMatch(String id) {
@@ -765,9 +762,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 match.setMatchDateTopic(date_topic);
                 match.setSilentPost(silentPost);
 
-                if (starttime == null || starttime.isEmpty()) {
-                    ;
-                } else {
+                if (starttime != null && !starttime.isEmpty()) {
                     TimeZone UTC = TimeZone.getTimeZone("UTC");
 
                     DateFormat inputf1 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
@@ -922,17 +917,17 @@ public class DBHelper extends SQLiteOpenHelper {
         Player player;
         Team team;
         String player_id;
-        String goal_time;
+        String card_time;
 
         if (reds_res.moveToFirst()) {
             do {
                 player_id = reds_res.getString(reds_res.getColumnIndex(CARD_PLAYER));
                 player = getPlayer(player_id);
 
-                goal_time = reds_res.getString(reds_res.getColumnIndex(CARD_TIME));
+                card_time = reds_res.getString(reds_res.getColumnIndex(CARD_TIME));
 
                 team = getTeam(reds_res.getString(reds_res.getColumnIndex(CARD_TEAM)));
-                red = new Red(player, goal_time, team);
+                red = new Red(player, card_time, team);
                 reds.add(red);
             } while (reds_res.moveToNext());
         }
@@ -954,16 +949,16 @@ public class DBHelper extends SQLiteOpenHelper {
 
         Player player;
         Team team;
-        String goal_time;
+        String card_time;
 
         if (yellows_res.moveToFirst()) {
             do {
                 player = getPlayer(yellows_res.getString(yellows_res.getColumnIndex(CARD_PLAYER)));
 
-                goal_time = yellows_res.getString(yellows_res.getColumnIndex(CARD_TIME));
+                card_time = yellows_res.getString(yellows_res.getColumnIndex(CARD_TIME));
 
                 team = getTeam(yellows_res.getString(yellows_res.getColumnIndex(CARD_TEAM)));
-                yellow = new Yellow(player, goal_time, team);
+                yellow = new Yellow(player, card_time, team);
                 yellows.add(yellow);
             } while (yellows_res.moveToNext());
         }
@@ -974,9 +969,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public MatchTeam setMatchStats(String match_id, MatchTeam matchTeam) {
 
-        MatchStat m = getMatchStats(match_id, matchTeam);
-
-        matchTeam.setMatchStat(m);
+        matchTeam.setMatchStat(getMatchStats(match_id, matchTeam));
 
         return matchTeam;
     }
@@ -1172,9 +1165,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
         Player player = null;
-        if (player_id == null || player_id.isEmpty() || TextUtils.equals(player_id, "null")) {
-            ;
-        } else {
+        if (player_id != null && !player_id.isEmpty() && !TextUtils.equals(player_id, "null")) {
             String query_string = "SELECT * FROM " + PLAYR_TABLE_NAME + " WHERE " +
                     PLAYR_ID + " = " + "\"" + player_id + "\"";
 
@@ -1320,8 +1311,8 @@ public class DBHelper extends SQLiteOpenHelper {
         NewsItem newsItem = null;
 
         if (res.getCount() > 0) {
-            ArrayList<Item> args = getNews(res);
-            newsItem = (NewsItem) args.get(0);
+            ArrayList<Item> newsItems = getNews(res);
+            newsItem = (NewsItem) newsItems.get(0);
         }
         return newsItem;
     }
@@ -1364,14 +1355,14 @@ public class DBHelper extends SQLiteOpenHelper {
         User user = null;
 
         if (res.getCount() > 0) {
-            ArrayList<User> arrayList = getUser(res);
+            ArrayList<User> arrayList = getUsers(res);
             user = arrayList.get(0);
         }
 
         return user;
     }
 
-    private ArrayList<User> getUser(Cursor res) {
+    private ArrayList<User> getUsers(Cursor res) {
         ArrayList<User> arrayList = new ArrayList<>();
 
         if (res.moveToFirst()) {
@@ -1394,9 +1385,6 @@ public class DBHelper extends SQLiteOpenHelper {
                 user.setAuthorUrl(res.getString(res.getColumnIndex(USER_AUTHOR_URL)));
 
                 arrayList.add(user);
-
-                if (user.getImagePath() != null && user.getImageUrl() != null) {
-                }
             } while (res.moveToNext());
         }
 
@@ -1730,22 +1718,22 @@ public class DBHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void updateYellow(Card g) {
+    public void updateYellow(Card card) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        updateYellow(g, db);
+        updateYellow(card, db);
     }
 
-    public void updateYellow(Card g, SQLiteDatabase db) {
-        if (g != null) {
+    public void updateYellow(Card card, SQLiteDatabase db) {
+        if (card != null) {
             ContentValues values = new ContentValues();
-            values.put(CARD_ID, g.getId());
-            values.put(CARD_MATCH, g.getMatchID());
-            values.put(CARD_PLAYER, g.getPlayerID());
-            values.put(CARD_TEAM, g.getTeamID());
-            values.put(CARD_TIME, g.getTime());
+            values.put(CARD_ID, card.getId());
+            values.put(CARD_MATCH, card.getMatchID());
+            values.put(CARD_PLAYER, card.getPlayerID());
+            values.put(CARD_TEAM, card.getTeamID());
+            values.put(CARD_TIME, card.getTime());
 
-            if (isInDB(YELLOW_TABLE_NAME, CARD_ID, g.getId(), this.getReadableDatabase())) {
+            if (isInDB(YELLOW_TABLE_NAME, CARD_ID, card.getId(), this.getReadableDatabase())) {
                 db.update(YELLOW_TABLE_NAME, values, CARD_ID + "=?",
                         new String[]{values.getAsString(CARD_ID)});
             } else {
@@ -1762,21 +1750,21 @@ public class DBHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void updateRed(Card g) {
+    public void updateRed(Card card) {
         SQLiteDatabase db = this.getWritableDatabase();
-        updateRed(g, db);
+        updateRed(card, db);
     }
 
-    public void updateRed(Card g, SQLiteDatabase db) {
-        if (g != null) {
+    public void updateRed(Card card, SQLiteDatabase db) {
+        if (card != null) {
             ContentValues values = new ContentValues();
-            values.put(CARD_ID, g.getId());
-            values.put(CARD_MATCH, g.getMatchID());
-            values.put(CARD_PLAYER, g.getPlayerID());
-            values.put(CARD_TEAM, g.getTeamID());
-            values.put(CARD_TIME, g.getTime());
+            values.put(CARD_ID, card.getId());
+            values.put(CARD_MATCH, card.getMatchID());
+            values.put(CARD_PLAYER, card.getPlayerID());
+            values.put(CARD_TEAM, card.getTeamID());
+            values.put(CARD_TIME, card.getTime());
 
-            if (isInDB(RED_TABLE_NAME, CARD_ID, g.getId(), this.getReadableDatabase())) {
+            if (isInDB(RED_TABLE_NAME, CARD_ID, card.getId(), this.getReadableDatabase())) {
                 db.update(RED_TABLE_NAME, values, CARD_ID + "=?",
                         new String[]{values.getAsString(CARD_ID)});
             } else {
@@ -1877,7 +1865,7 @@ public class DBHelper extends SQLiteOpenHelper {
         String query_string = "SELECT * FROM " + USER_TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res = db.rawQuery(query_string, null);
-        return getUser(res);
+        return getUsers(res);
     }
 
     /**
@@ -1897,7 +1885,7 @@ public class DBHelper extends SQLiteOpenHelper {
         User user = null;
 
         if (res.getCount() > 0) {
-            ArrayList<User> arrayList = getUser(res);
+            ArrayList<User> arrayList = getUsers(res);
             user = arrayList.get(0);
         }
 
@@ -1938,17 +1926,15 @@ public class DBHelper extends SQLiteOpenHelper {
     public void updateNews(ArrayList<NewsItem> items) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        for (Item item : items) {
-            NewsItem news_item = (NewsItem) item;
-
+        for (NewsItem news_item : items) {
             updateNews(news_item, db);
         }
     }
 
     public boolean isInDB(String table, String field, String value, SQLiteDatabase db) {
 
-        String string = "SELECT * FROM " + table + " WHERE (\"" + field + "\" = \"" + value + "\"); ";
-        Cursor res = db.rawQuery(string, null);
+        String query_string = "SELECT * FROM " + table + " WHERE (\"" + field + "\" = \"" + value + "\"); ";
+        Cursor res = db.rawQuery(query_string, null);
 
         if (res.getCount() > 0) {
             res.close();
@@ -3449,8 +3435,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public ArrayList<League> getFavoriteLeagues() {
         Cursor res = this.getReadableDatabase().rawQuery("SELECT * FROM " + FAVORITE_LEAGUE_TABLE_NAME, null);
-        ArrayList<League> leagues = getLeagues( res );
-        return leagues;
+        return getLeagues( res );
     }
 
     public void removeFavoriteLeague(League league) {
