@@ -75,13 +75,13 @@ public class CardView extends GeneralItem {
 
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
         // Team-2 events use the right-aligned layout and all others the left, so isByTeam2 decides
         // which side of the match list the row sits on.
         if (card.isByTeam2())
-            return inflater.inflate(R.layout.row_match_event_right, convertView, false);
+            return inflater.inflate(R.layout.row_match_event_right, parent, false);
         else
-            return inflater.inflate(R.layout.row_match_event_left, convertView, false);
+            return inflater.inflate(R.layout.row_match_event_left, parent, false);
     }
 
     @Override
@@ -161,11 +161,11 @@ public class CardView extends GeneralItem {
     /**
      * Builds one CardView per card in input order; an empty list gives an empty result.
      */
-    public static ArrayList<Item> fillArrayView(ArrayList<Card> cards, Context context, int displayTime) {
+    public static ArrayList<Item> fillArrayView(ArrayList<Card> cards, Context context, int displayState) {
         ArrayList<Item> cardViews = new ArrayList<>();
         CardView cardView;
         for (Card card: cards) {
-            cardView = new CardView(card, context, displayTime);
+            cardView = new CardView(card, context, displayState);
             cardViews.add(cardView);
         }
         return cardViews;
@@ -175,10 +175,10 @@ public class CardView extends GeneralItem {
      * Appends to the caller's list and returns that same list, so a header can be added before the
      * cards.
      */
-    public static ArrayList<Item> fillArrayView(ArrayList<Item> cardViews, ArrayList<Card> cards, Context context, int displayTime) {
+    public static ArrayList<Item> fillArrayView(ArrayList<Item> cardViews, ArrayList<Card> cards, Context context, int displayState) {
         CardView cardView;
         for (Card card: cards) {
-            cardView = new CardView(card, context, displayTime);
+            cardView = new CardView(card, context, displayState);
             cardViews.add(cardView);
         }
         return cardViews;

@@ -36,8 +36,8 @@ public class CardViewHeader extends GeneralItem {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
-        return inflater.inflate(R.layout.row_player_heading, convertView, false);
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
+        return inflater.inflate(R.layout.row_player_heading, parent, false);
     }
 
     @Override

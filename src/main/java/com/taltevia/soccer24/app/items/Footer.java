@@ -26,8 +26,8 @@ public class Footer implements Item{
         return 0;
     }
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
-        return inflater.inflate(R.layout.row_role_footer, convertView, false);
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
+        return inflater.inflate(R.layout.row_role_footer, parent, false);
 
     }
     @Override

@@ -35,7 +35,7 @@ public class GeneralItem implements Item {
         return 0;
     }
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView)
+    public View getView(LayoutInflater inflater, ViewGroup parent)
     {
         return null;
     }
@@ -46,7 +46,7 @@ public class GeneralItem implements Item {
     }
 
     @Override
-    public void configureViewHolder(RecyclerView.ViewHolder view)
+    public void configureViewHolder(RecyclerView.ViewHolder vh)
     {
 
     }

@@ -200,11 +200,11 @@ public class Goal implements Parcelable {
         }
 
         @Override
-        public View getView(LayoutInflater inflater, ViewGroup convertView) {
+        public View getView(LayoutInflater inflater, ViewGroup parent) {
             if (goal.isByTeam2())
-                return inflater.inflate(R.layout.row_match_event_right, convertView, false);
+                return inflater.inflate(R.layout.row_match_event_right, parent, false);
             else
-                return inflater.inflate(R.layout.row_match_event_left, convertView, false);
+                return inflater.inflate(R.layout.row_match_event_left, parent, false);
         }
 
         @Override
@@ -286,11 +286,11 @@ public class Goal implements Parcelable {
             }
         }
 
-        public static ArrayList<Item> fillArrayView(ArrayList<Goal> goals, Context context, int displayTime) {
+        public static ArrayList<Item> fillArrayView(ArrayList<Goal> goals, Context context, int displayState) {
             ArrayList<Item> goalViews = new ArrayList<>();
             GoalView goalView;
             for (Goal goal: goals) {
-                goalView = new GoalView(goal, context, displayTime);
+                goalView = new GoalView(goal, context, displayState);
                 goalViews.add(goalView);
             }
             return goalViews;
@@ -299,10 +299,10 @@ public class Goal implements Parcelable {
         /**
          * Appends to and returns the caller's list.
          */
-        public static ArrayList<Item> fillArrayView(ArrayList<Item> goalViews, ArrayList<Goal> goals, Context context, int displayTime) {
+        public static ArrayList<Item> fillArrayView(ArrayList<Item> goalViews, ArrayList<Goal> goals, Context context, int displayState) {
             GoalView goalView;
             for (Goal goal: goals) {
-                goalView = new GoalView(goal, context, displayTime);
+                goalView = new GoalView(goal, context, displayState);
                 goalViews.add(goalView);
             }
             return goalViews;

@@ -42,10 +42,10 @@ public class GoogleBoxAdd extends GeneralItem {
 
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
 
         // The ad layout is inflated unfilled; configureViewHolder sets nothing on it.
-        return inflater.inflate(R.layout.row_box_ad, convertView, false);
+        return inflater.inflate(R.layout.row_box_ad, parent, false);
 
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  */
 public interface Item {
     int getViewType();
-    View getView(LayoutInflater inflater, ViewGroup v);
+    View getView(LayoutInflater inflater, ViewGroup parent);
     RecyclerView.ViewHolder getViewHolder(View view);
     void configureViewHolder(RecyclerView.ViewHolder vh);
 }

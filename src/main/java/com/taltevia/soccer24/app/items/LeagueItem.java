@@ -36,10 +36,10 @@ public class LeagueItem implements Item {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
         if (view == BIG_VIEW)
-            return inflater.inflate(R.layout.row_league_item_big, convertView, false);
-        return inflater.inflate(R.layout.row_league_item, convertView, false);
+            return inflater.inflate(R.layout.row_league_item_big, parent, false);
+        return inflater.inflate(R.layout.row_league_item, parent, false);
     }
 
     @Override

@@ -164,8 +164,8 @@ public class LeaguePoints implements Item {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
-        return inflater.inflate(R.layout.statistics_row_layout, convertView, false);
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
+        return inflater.inflate(R.layout.statistics_row_layout, parent, false);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class MatchStatsPanel implements Item {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
-        return inflater.inflate(R.layout.row_opposing_progress, convertView, false);
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
+        return inflater.inflate(R.layout.row_opposing_progress, parent, false);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class MatchStatsPanel implements Item {
             // The first bar is turned 180 degrees so it fills from the centre outward, mirroring
             // the second bar.
             vh1.firstTeamProgress.setRotation(180);
-            vh1.firstTeamNameView.setText(heading);
+            vh1.headingView.setText(heading);
             vh1.firstTeamStat.setText(team1_magnitude_text);
             vh1.secondTeamStat.setText(team2_magnitude_text);
 
@@ -73,7 +73,7 @@ public class MatchStatsPanel implements Item {
 
     private class CardViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView firstTeamNameView;
+        public TextView headingView;
         public TextView firstTeamStat;
         public TextView secondTeamStat;
         public ProgressBar firstTeamProgress;
@@ -82,7 +82,7 @@ public class MatchStatsPanel implements Item {
         public CardViewHolder(View view) {
             super(view);
 
-            firstTeamNameView = (TextView) view.findViewById(R.id.header);
+            headingView = (TextView) view.findViewById(R.id.header);
             firstTeamStat = (TextView) view.findViewById(R.id.first_team_stat);
             secondTeamStat = (TextView) view.findViewById(R.id.second_team_stat);
 

@@ -99,8 +99,8 @@ public class MatchView implements Item{
     }
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
-            return inflater.inflate(R.layout.scores_live_layout, convertView, false);
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
+            return inflater.inflate(R.layout.scores_live_layout, parent, false);
     }
 
     @Override
@@ -188,8 +188,7 @@ public class MatchView implements Item{
                     // shown.
                     String display_difference = diffhour > 0 ? Integer.toString(diffhour * 60 + diffmin) : Integer.toString(diffmin);
 
-                    String time = Integer.toString(diffmin);
-                    vh1.chronometer.setText(time);
+                    vh1.chronometer.setText(Integer.toString(diffmin));
 
                     // startTimer parses the chronometer text as whole minutes, so that text must
                     // be a plain integer at this point.
@@ -294,8 +293,7 @@ public class MatchView implements Item{
                     minutes = hours > 0 ? hours * 60 + minutes : minutes;
                     String minSt = minutes > 9 ? Integer.toString(minutes) : "0" + Integer.toString(minutes);
                     String secSt = seconds > 9 ? Integer.toString(seconds) : "0" + Integer.toString(seconds);
-                    String minutesString = minSt;
-                    chronometer.setText(minutesString);
+                    chronometer.setText(minSt);
                 }
             });
             chronometer.start();

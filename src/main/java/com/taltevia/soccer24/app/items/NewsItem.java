@@ -106,8 +106,7 @@ public class NewsItem extends Thumby implements Item, Parcelable {
 
             // If neither pattern matched, date is still null here and formatedDate is left unchanged.
             if (date != null) {
-                String formattedDate = outputFormat.format(date);
-                this.formatedDate = formattedDate;
+                this.formatedDate = outputFormat.format(date);
             }
         }
         this.datetime = datetime;
@@ -192,8 +191,8 @@ public class NewsItem extends Thumby implements Item, Parcelable {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
-            return inflater.inflate(R.layout.row_news_layout, convertView, false);
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
+            return inflater.inflate(R.layout.row_news_layout, parent, false);
 
     }
 

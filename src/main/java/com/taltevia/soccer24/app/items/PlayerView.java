@@ -63,8 +63,8 @@ public class PlayerView implements Item{
     }
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
-        return inflater.inflate(R.layout.row_player_layout, convertView, false);
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
+        return inflater.inflate(R.layout.row_player_layout, parent, false);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class PlayerViewHeader extends GeneralItem {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
-        return inflater.inflate(R.layout.row_player_heading, convertView, false);
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
+        return inflater.inflate(R.layout.row_player_heading, parent, false);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class SimpleCardView extends GeneralItem {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
-        return inflater.inflate(R.layout.row_simple_card, convertView, false);
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
+        return inflater.inflate(R.layout.row_simple_card, parent, false);
     }
 
     @Override

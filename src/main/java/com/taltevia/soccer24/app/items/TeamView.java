@@ -48,10 +48,10 @@ public class TeamView implements Item {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
         if (mode == CHOICE_LIST)
-            return inflater.inflate(R.layout.row_team_choice, convertView, false);
-        return inflater.inflate(R.layout.row_team_view, convertView, false);
+            return inflater.inflate(R.layout.row_team_choice, parent, false);
+        return inflater.inflate(R.layout.row_team_view, parent, false);
     }
 
     @Override

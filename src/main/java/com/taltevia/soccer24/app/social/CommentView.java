@@ -71,8 +71,8 @@ public class CommentView implements Item {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
-        return inflater.inflate(R.layout.row_comment, convertView, false);
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
+        return inflater.inflate(R.layout.row_comment, parent, false);
     }
 
 
@@ -127,10 +127,8 @@ public class CommentView implements Item {
                 outputFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
                 outputFormat.setTimeZone(UTC);
 
-                Date input;
                 try {
-                    input = inputformat.parse(input_date_string);
-                    date = input;
+                    date = inputformat.parse(input_date_string);
                     timeString = outputFormat.format(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -175,8 +173,8 @@ public class CommentView implements Item {
                                     GoogleMaterial.Icon.gmd_thumb_up).color(selectedColor).actionBarSize();
                             vh1.likesImageView.setImageDrawable(likeIcon);
 
-                            int likes = Integer.valueOf(vh1.likesNumView.getText().toString());
-                            vh1.likesNumView.setText(Integer.toString(likes + 1));
+                            int likeCount = Integer.valueOf(vh1.likesNumView.getText().toString());
+                            vh1.likesNumView.setText(Integer.toString(likeCount + 1));
 
 
                             like.setOnSyncSuccessListener(new Like.OnSyncListener() {
@@ -194,7 +192,7 @@ public class CommentView implements Item {
                                             GoogleMaterial.Icon.gmd_thumb_up).color(color).actionBarSize();
                                     vh1.likesImageView.setImageDrawable(likeIcon);
 
-                                    vh1.likesNumView.setText(Integer.toString(likes));
+                                    vh1.likesNumView.setText(Integer.toString(likeCount));
                                     Toast.makeText(context, "Failed", Toast.LENGTH_SHORT).show();
                                 }
                             });

@@ -28,9 +28,8 @@ public class Header implements Item {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
-        View view = inflater.inflate(R.layout.statistics_heading_row_layout, convertView, false);
-        return view;
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
+        return inflater.inflate(R.layout.statistics_heading_row_layout, parent, false);
     }
 
     @Override

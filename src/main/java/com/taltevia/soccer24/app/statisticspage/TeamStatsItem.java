@@ -38,14 +38,12 @@ class TeamStatsItem implements Item {
 
     @Override
     public int getViewType() {
-        // 0 matches RowType.LIST_ITEM's ordinal.
-        return 0;
+        return RowType.LIST_ITEM.ordinal();
     }
 
     @Override
-    public View getView(LayoutInflater inflater, ViewGroup convertView) {
-        View view = inflater.inflate(R.layout.statistics_row_layout, convertView, false);
-        return view;
+    public View getView(LayoutInflater inflater, ViewGroup parent) {
+        return inflater.inflate(R.layout.statistics_row_layout, parent, false);
     }
 
     @Override
