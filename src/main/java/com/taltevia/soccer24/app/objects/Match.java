@@ -96,8 +96,6 @@ public class Match implements Parcelable, Comparable<Match>{
         this.matchId = matchId;
 
         if(matchDate != null) {
-            String dateTimeString = matchDate;
-
             TimeZone UTC = TimeZone.getTimeZone("UTC");
 
             DateFormat inputf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
@@ -113,11 +111,11 @@ public class Match implements Parcelable, Comparable<Match>{
                 // "yyyy-MM-dd HH:mm" is tried first because the date-only pattern would also
                 // accept "2024-05-01 18:30" and silently drop the time. Both patterns read the
                 // text as UTC, so "2024-05-01 18:30" is 18:30 UTC.
-                date = inputf1.parse(dateTimeString);
+                date = inputf1.parse(matchDate);
             }
             catch (ParseException e) {
                 try {
-                    date = inputf2.parse(dateTimeString);
+                    date = inputf2.parse(matchDate);
                 } catch (ParseException e1) {
                     // If neither pattern matches, the trace is printed and date stays null, so
                     // compareTo treats this match as equal to any other.
@@ -135,11 +133,11 @@ public class Match implements Parcelable, Comparable<Match>{
         return league != null;
     }
 
-    public boolean isFirstHalf() { return TextUtils.equals(getPeriod(), FIRST_HALF); };
-    public boolean isHalfTime() { return TextUtils.equals(getPeriod(), HALF_TIME); };
-    public boolean isSecondHalf() { return TextUtils.equals(getPeriod(), SECOND_HALF); };
-    public boolean isExtraTime() { return TextUtils.equals(getPeriod(), EXTRA_TIME); };
-    public boolean isFullTime() { return TextUtils.equals(getPeriod(), FULL_TIME); };
+    public boolean isFirstHalf() { return TextUtils.equals(getPeriod(), FIRST_HALF); }
+    public boolean isHalfTime() { return TextUtils.equals(getPeriod(), HALF_TIME); }
+    public boolean isSecondHalf() { return TextUtils.equals(getPeriod(), SECOND_HALF); }
+    public boolean isExtraTime() { return TextUtils.equals(getPeriod(), EXTRA_TIME); }
+    public boolean isFullTime() { return TextUtils.equals(getPeriod(), FULL_TIME); }
     public boolean isOpened() { return TextUtils.equals(opened, "true"); }
     public boolean isCommentsFetched() { return TextUtils.equals(comments_fetched, "true");}
 
@@ -216,8 +214,6 @@ public class Match implements Parcelable, Comparable<Match>{
         this.matchDate = matchDate;
 
         if(matchDate != null) {
-            String dateTimeString = matchDate;
-
             TimeZone UTC = TimeZone.getTimeZone("UTC");
 
             DateFormat inputf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
@@ -229,11 +225,11 @@ public class Match implements Parcelable, Comparable<Match>{
             Date date = null;
 
             try {
-                date = inputf1.parse(dateTimeString);;
+                date = inputf1.parse(matchDate);
             }
             catch (ParseException e) {
                 try {
-                    date = inputf2.parse(dateTimeString);
+                    date = inputf2.parse(matchDate);
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }

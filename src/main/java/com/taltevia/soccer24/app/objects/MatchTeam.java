@@ -124,11 +124,8 @@ public class MatchTeam extends Team implements Parcelable {
 		return shots;
 	}
 
-	/**
-	 * The parameter is named shotOnGoal, but it is stored as the general shots value.
-	 */
-	public void setShots(int shotOnGoal) {
-		this.shots = shotOnGoal;
+	public void setShots(int shots) {
+		this.shots = shots;
 	}
 
 	public int getBallPossession() {

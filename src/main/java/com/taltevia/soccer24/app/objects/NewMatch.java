@@ -147,12 +147,12 @@ public class NewMatch {
         this.name = name;
     }
 
-    public void setTeam1Name(String team1) {
-        this.team1Name = team1;
+    public void setTeam1Name(String team1Name) {
+        this.team1Name = team1Name;
     }
 
-    public void setTeam2Name(String team2) {
-        this.team2Name = team2;
+    public void setTeam2Name(String team2Name) {
+        this.team2Name = team2Name;
     }
 
     public void setTeam1Goals(String team1Goals) {

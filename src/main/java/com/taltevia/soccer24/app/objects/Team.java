@@ -19,12 +19,8 @@ public class Team extends Thumby implements Parcelable {
 	private String shortName;
 	private String top;
 
-	/**
-	 * Keeps the Thumby copy and the ID field in step. getID() below reads the local field.
-	 */
 	public void setID(String ID) {
 		super.setID(ID);
-		this.ID = ID;
 	}
 
 	public String getShortName() {

@@ -71,11 +71,6 @@ public class Thumby {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
-        if (imageUrl != null
-                && !imageUrl.isEmpty()
-                && imagePath != null
-                && imagePath.isEmpty())
-            ;
     }
 
     /**
@@ -374,9 +369,9 @@ public class Thumby {
      * Saves under the name from getImageName, so the same ID always overwrites the same file, e.g.
      * ID "42" gives "IMG_42.png".
      */
-    public String saveImage(Context context, Bitmap teamLogo) {
+    public String saveImage(Context context, Bitmap image) {
         Log.v(TAG, getImageName());
-        String newPath = saveImageToInternal(context, teamLogo, "Pages", getImageName());
+        String newPath = saveImageToInternal(context, image, "Pages", getImageName());
         setImagePath(newPath);
         return newPath;
     }
