@@ -110,14 +110,12 @@ public class DayHandler {
 	 * @return String with the date of now
 	 */
 	public static String getDateString() {
-		String dateString = "";
 		Date date = new Date();
 		TimeZone UTC = TimeZone.getTimeZone("UTC");
 		DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.ENGLISH);
 		outputFormat.setTimeZone(UTC);
-		dateString = outputFormat.format(date);
-		return dateString;
+		return outputFormat.format(date);
 	}
 
 	/**
@@ -131,9 +129,7 @@ public class DayHandler {
 	 */
 	public static boolean sameDates(Date date1, Date date2) {
 		boolean result = false;
-		// The non-short-circuit & still evaluates both sides, which is harmless here because both
-		// are plain null checks.
-		if (date1 != null & date2 != null) {
+		if (date1 != null && date2 != null) {
 			// Both dates are formatted in the device time zone, so a UTC date near midnight can
 			// land on a different day than it has in UTC.
 			SimpleDateFormat duplicateDateFormat = new SimpleDateFormat(

@@ -92,13 +92,13 @@ public class ParentActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * uri is a package name; the result is true only when PackageManager knows that package.
+	 * The result is true only when PackageManager knows the package.
 	 */
-	protected boolean isAppInstalled(String uri) {
+	protected boolean isAppInstalled(String packageName) {
 		PackageManager pm = getPackageManager();
 		boolean app_installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;

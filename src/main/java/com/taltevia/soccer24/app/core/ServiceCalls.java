@@ -92,7 +92,7 @@ public class ServiceCalls {
 	 * finishes.
 	 */
 	public void getItems() {
-		SharedPreferences settings = activity.getSharedPreferences("AppPrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("AppPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("loading_db",true);
 		editor.commit();
@@ -544,8 +544,7 @@ public class ServiceCalls {
 	 */
 	public static String getMatchDateString(Date date) {
 		DateFormat outputFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
-		String s = outputFormat.format(date);
-		return s;
+		return outputFormat.format(date);
 	}
 
 	/**
@@ -1050,7 +1049,7 @@ public class ServiceCalls {
 			}
 			else {
 				// A null response means nothing was received; the database is then left as it was.
-				jsonStr = sh.makeServiceCall(url, 1);
+				jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 				// Printing out the responce
 				Log.d("Response: ", "> " + jsonStr);
 				if (jsonStr!= null) {
@@ -1190,7 +1189,7 @@ public class ServiceCalls {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			SharedPreferences settings = activity.getSharedPreferences("AppPrefsFile", 0);
+			SharedPreferences settings = activity.getSharedPreferences("AppPrefsFile", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			if (loaded) {
 				editor.putBoolean("app_loaded",true);

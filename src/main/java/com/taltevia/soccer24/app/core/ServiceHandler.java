@@ -16,7 +16,7 @@ import java.io.IOException;
  * Makes one HTTP request and hands back the response body as text.
  */
 public class ServiceHandler {
-    private static final int GET = 1;
+    static final int GET = 1;
 
     /**
      * method 1 is a GET; any other value sends a POST with no parameters. Returns null when the

@@ -12,12 +12,12 @@ public class SyncService extends GcmTaskService {
 	@Override
 	public int onRunTask(TaskParams params) {
 		Log.v(TAG, params.getTag());
-		final ServiceCalls s = new ServiceCalls(getApplicationContext());
+		final ServiceCalls serviceCalls = new ServiceCalls(getApplicationContext());
 		// The listener is set after getItems starts, so a sync that reports back at once, before
 		// setOnSyncSuccessListener runs, would send no broadcast.
-		s.getItems();
+		serviceCalls.getItems();
 
-		s.setOnSyncSuccessListener(new ServiceCalls.OnSyncListener() {
+		serviceCalls.setOnSyncSuccessListener(new ServiceCalls.OnSyncListener() {
 			@Override
 			public void onSync() {
 				// Receivers registered for REFRESH_ACTION reload their activities when MESSAGE

@@ -77,7 +77,7 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
     private final int LEAGUE_STATS_UPDATE = 2;
     private final int TEAMS_UPDATE = 3;
     Match match;
-    String ringToneName;
+    String ringtoneUri;
     NewsItem newsItem;
     Goal goal;
     Card yellow;
@@ -107,7 +107,7 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
         db = new DBHelper(context.getApplicationContext());
         this.complete_msg = message;
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        ringToneName = sharedPrefs.getString("notifications_new_post_ringtone", "");
+        ringtoneUri = sharedPrefs.getString("notifications_new_post_ringtone", "");
     }
 
     /**
@@ -120,7 +120,7 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
         settings = context.getSharedPreferences("AppPrefsFile", context.MODE_PRIVATE);
         db = new DBHelper(context.getApplicationContext());
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        ringToneName = sharedPrefs.getString("notifications_new_post_ringtone", "");
+        ringtoneUri = sharedPrefs.getString("notifications_new_post_ringtone", "");
         try {
 
             this.jsonObject = jsonObject.getJSONObject("message");
@@ -207,8 +207,8 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
                     // League points are read only alongside a league object; a leagueStats key on
                     // its own is ignored.
                     if (cm.has(LEAGUE_STATS)) {
-                        ArrayList<LeaguePoints> leaguePointses = ServiceCalls.loadLeaguePoints(cm.getJSONArray(LEAGUE_STATS));
-                        db.updateLeaguePoints(leaguePointses);
+                        ArrayList<LeaguePoints> leaguePoints = ServiceCalls.loadLeaguePoints(cm.getJSONArray(LEAGUE_STATS));
+                        db.updateLeaguePoints(leaguePoints);
                         // Delivered to onProgressUpdate on the main thread, where the toast is
                         // shown.
                         publishProgress("League table updated");
@@ -401,9 +401,6 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
                             }
                         }
 
-                    if (!TextUtils.equals(match.getNature(), storedMatch.getNature())) {
-                    }
-
 
                 }
             update = false;
@@ -561,22 +558,22 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
 
     }
 
-    public String setNotification(Match match1, int id, boolean changedPeriod) {
+    public String setNotification(Match receivedMatch, int id, boolean changedPeriod) {
         DBHelper db = new DBHelper(context.getApplicationContext());
 
         // The stored copy supplies team names for the content; the passed match supplies the new
         // period.
-        Match match = db.getMatch(match1.getID());
-        Log.v("Received Match Id", match1.getID());
+        Match match = db.getMatch(receivedMatch.getID());
+        Log.v("Received Match Id", receivedMatch.getID());
 
         String title;
         String content;
         if (changedPeriod) {
-            if (match1.getPeriod() != null && !match1.getPeriod().isEmpty()) {
+            if (receivedMatch.getPeriod() != null && !receivedMatch.getPeriod().isEmpty()) {
                 // Turns a period such as "half_time" into "Half time" for the title.
-                StringBuilder rackingSystemSb = new StringBuilder(match1.getPeriod().toLowerCase());
-                rackingSystemSb.setCharAt(0, Character.toUpperCase(rackingSystemSb.charAt(0)));
-                title = rackingSystemSb.toString().replace("_", " ");
+                StringBuilder periodTitle = new StringBuilder(receivedMatch.getPeriod().toLowerCase());
+                periodTitle.setCharAt(0, Character.toUpperCase(periodTitle.charAt(0)));
+                title = periodTitle.toString().replace("_", " ");
             } else
                 title = "Notification";
             content = getContent(match, true);
@@ -597,10 +594,10 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
 
             if (sharedPrefs.getBoolean("notifications_new_post", true)) {
                 Uri alarmSound;
-                if (ringToneName.isEmpty())
+                if (ringtoneUri.isEmpty())
                     alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 else
-                    alarmSound = Uri.parse(ringToneName);
+                    alarmSound = Uri.parse(ringtoneUri);
                 mBuilder.setSound(alarmSound);
             } else
                 Log.v("Notifications", "disabled");
@@ -610,10 +607,10 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
             // branch only runs once the user has enabled it.
             if (sharedPrefs.getBoolean("notifications_new_match", true)) {
                 Uri alarmSound;
-                if (ringToneName.isEmpty())
+                if (ringtoneUri.isEmpty())
                     alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 else
-                    alarmSound = Uri.parse(ringToneName);
+                    alarmSound = Uri.parse(ringtoneUri);
                 mBuilder.setSound(alarmSound);
 
             } else
@@ -704,10 +701,10 @@ public class SyncDB extends AsyncTask<Void, String, Void> {
     private NotificationCompat.Builder getPreferedAlerting(NotificationCompat.Builder mBuilder) {
         if (sharedPrefs.getBoolean("notifications_new_post", true)) {
             Uri alarmSound;
-            if (ringToneName.isEmpty())
+            if (ringtoneUri.isEmpty())
                 alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             else
-                alarmSound = Uri.parse(ringToneName);
+                alarmSound = Uri.parse(ringtoneUri);
             mBuilder.setSound(alarmSound);
             if (sharedPrefs.getBoolean("notifications_new_post_vibrate", true))
                 mBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});

@@ -321,7 +321,7 @@ public class Comment {
                 builder.addTextBody(CommentCalls.COMMENT_AUTHOR, currentUser.getFullName());
                 builder.addTextBody(CommentCalls.COMMENT_AUTHOR_EMAIL, currentUser.getEmail_address());
                 builder.addTextBody(CommentCalls.COMMENT_AUTHOR_URL, currentUser.getAuthorUrl());
-                builder.addTextBody(CommentCalls.COMMENT_AUTHOT_IP, currentUser.getAuthorIP());
+                builder.addTextBody(CommentCalls.COMMENT_AUTHOR_IP, currentUser.getAuthorIP());
                 builder.addTextBody(CommentCalls.COMMENT_CONTENT, comment.getContent());
                 builder.addTextBody(CommentCalls.COMMENT_POST_ID, comment.getPostID());
                 builder.addTextBody(CommentCalls.COMMENT_PARENT, comment.getReplyID());

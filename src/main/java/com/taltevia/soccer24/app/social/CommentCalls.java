@@ -33,7 +33,7 @@ public class CommentCalls {
     public static final String COMMENT_AUTHOR = "comment_author";
     public static final String COMMENT_AUTHOR_EMAIL = "comment_author_email";
     public static final String COMMENT_AUTHOR_URL = "comment_author_url";
-    public static final String COMMENT_AUTHOT_IP = "comment_author_IP";
+    public static final String COMMENT_AUTHOR_IP = "comment_author_IP";
     public static final String COMMENT_DATE = "comment_date";
     public static final String COMMENT_DATE_GMT = "comment_date_gmt";
     public static final String COMMENT_CONTENT = "comment_content";
