@@ -147,7 +147,7 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
         fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setVisibility(View.GONE);
 
-        toolbarShadow = (View) findViewById(R.id.toolbar_shadow);
+        toolbarShadow = findViewById(R.id.toolbar_shadow);
 
         // banner ad
         MobileAds.initialize(this.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
@@ -200,13 +200,13 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
             IProfile profile = new ProfileDrawerItem().withName(user.getFullName()).withEmail(user.getEmail_address());
             // profile icon: local image, then remote image, then the default avatar
             if (user.getImagePath() != null) {
-                profile .withIcon(user.getBitmap());
+                profile.withIcon(user.getBitmap());
             }
             else if (user.getImageUrl() != null) {
-                profile .withIcon(user.getImageUrl());
+                profile.withIcon(user.getImageUrl());
             }
             else {
-                profile .withIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.default_avatar));
+                profile.withIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.default_avatar));
             }
 
             AccountHeaderBuilder accountHeaderBuilder = new AccountHeaderBuilder();
@@ -214,7 +214,7 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
                     .withHeaderBackground(R.drawable.header)
                     .withCurrentProfileHiddenInList(true)
                     .addProfiles(
-                            profile ,
+                            profile,
                             new ProfileSettingDrawerItem().withName("Manage Account").withIcon(GoogleMaterial.Icon.gmd_settings).withIdentifier(PROFILE_SETTING),
                             new ProfileSettingDrawerItem().withName("Logout").withIcon(GoogleMaterial.Icon.gmd_settings).withIdentifier(2)
                     )
@@ -355,7 +355,7 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
                         // The drawer is closed after the league dialog is opened; drawer is
                         // null-checked because the listener could in principle run before build
                         // assigns it.
-                        chooseLeague2();
+                        chooseFavoriteLeagues();
                         if (drawer != null && drawer.isDrawerOpen()) { drawer.closeDrawer(); }
                     }
 
@@ -408,8 +408,6 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id, IDrawerItem drawerItem) {
 
-                if (drawerItem instanceof SecondaryDrawerItem) {
-                }
                 return false;
             }
         });
@@ -454,7 +452,7 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
 
     /** TEAMS */
 
-    public void chooseLeague2() {
+    public void chooseFavoriteLeagues() {
         final DBHelper db = new DBHelper(this);
 
         final ArrayList<League> seletedItems=new ArrayList<League>();
@@ -628,13 +626,13 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
         // register the device with Pushy
         new registerForPushNotificationsAsync().execute();
         // start the Pushy listener
-        me.pushy.sdk.Pushy.listen(this);
+        Pushy.listen(this);
         // checkPlayServices can finish the activity on unsupported devices; the GCM registration
         // service is started only when Play Services are available.
         if (checkPlayServices()) {
             // Start IntentService to register this application with GCM.
-            Intent intent2 = new Intent(this, RegistrationIntentService.class);
-            startService(intent2);
+            Intent registrationIntent = new Intent(this, RegistrationIntentService.class);
+            startService(registrationIntent);
         }
 
     }
@@ -645,7 +643,7 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
         protected Exception doInBackground(Void... params) {
             try {
                 // Assign a unique token to this device
-                String deviceToken = me.pushy.sdk.Pushy.register(getApplicationContext());
+                String deviceToken = Pushy.register(getApplicationContext());
 
                 // Send the token to the backend server via an HTTP POST request
                 sendRegistrationIdToBackendServer(deviceToken);
@@ -806,7 +804,7 @@ public class DrawerActivity extends ParentActivity implements TitleChange {
     }
 
     /**
-     * Same pattern as chooseLeague2 for teams of one league: the initial checks come from
+     * Same pattern as chooseFavoriteLeagues for teams of one league: the initial checks come from
      * team.isFavorite(), and every click writes to the database at once.
      */
     public void chooseTeams(final String leagueId) {

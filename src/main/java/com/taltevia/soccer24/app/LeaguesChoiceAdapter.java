@@ -26,8 +26,8 @@ public class LeaguesChoiceAdapter extends ArrayAdapter<String> {
         // recycled.
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = layoutInflater.inflate(R.layout.team_choice_layout,parent,false);
-        TextView teamTextView = (TextView) rowView.findViewById(R.id.team_name);
-        teamTextView.setText(leagues[position]);
+        TextView leagueNameView = (TextView) rowView.findViewById(R.id.team_name);
+        leagueNameView.setText(leagues[position]);
         return rowView;
     }
 }

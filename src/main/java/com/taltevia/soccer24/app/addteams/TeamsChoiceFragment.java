@@ -20,14 +20,14 @@ public class TeamsChoiceFragment extends BaseListFragment {
     ArrayList<Item> views;
 
         /**
-         * Despite the name, num is the league ID, which refresh reads back under the "num" key.
+         * The league ID is read back by refresh under the "num" key.
          */
-        static TeamsChoiceFragment newInstance(String num) {
+        static TeamsChoiceFragment newInstance(String leagueId) {
         TeamsChoiceFragment f = new TeamsChoiceFragment();
 
         // Supply num input as an argument.
         Bundle args = new Bundle();
-        args.putString("num", num);
+        args.putString("num", leagueId);
         f.setArguments(args);
 
         return f;
@@ -41,7 +41,6 @@ public class TeamsChoiceFragment extends BaseListFragment {
             Log.v("Teams Fragment", league_id);
 
             DBHelper db = new DBHelper(getActivity().getBaseContext());
-            views = new ArrayList<>();
             teams = db.getTeamsFromLeague(league_id);
             // Rebuilt on every refresh, so the checked state always follows the current favourite
             // flags in the database.

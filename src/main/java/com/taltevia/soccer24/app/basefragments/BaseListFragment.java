@@ -137,9 +137,9 @@ public class BaseListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onRefresh() {
         // The listeners are set after getItems is called, so a sync that completes at once would
         // find none attached.
-        ServiceCalls s = new ServiceCalls(getActivity(), this);
-        s.getItems();
-        ServiceCalls.OnSyncListener refreshLister = new ServiceCalls.OnSyncListener() {
+        ServiceCalls serviceCalls = new ServiceCalls(getActivity(), this);
+        serviceCalls.getItems();
+        ServiceCalls.OnSyncListener refreshListener = new ServiceCalls.OnSyncListener() {
             @Override
             public void onSync() {
                 Intent intent = new Intent("refresh");
@@ -149,8 +149,8 @@ public class BaseListFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
         };
         // Success and failure share one listener, so the broadcast goes out either way.
-        s.setOnSyncFailureListener(refreshLister);
-        s.setOnSyncSuccessListener(refreshLister);
+        serviceCalls.setOnSyncFailureListener(refreshListener);
+        serviceCalls.setOnSyncSuccessListener(refreshListener);
 
     }
 

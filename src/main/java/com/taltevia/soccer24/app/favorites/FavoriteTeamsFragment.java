@@ -63,12 +63,12 @@ public class FavoriteTeamsFragment extends BaseListFragment {
 	/**
 	 * The league id passed in is stored under "num" but not read within this class.
 	 */
-	static FavoriteTeamsFragment newInstance(String num) {
+	static FavoriteTeamsFragment newInstance(String leagueId) {
 		FavoriteTeamsFragment f = new FavoriteTeamsFragment();
 
 		// Supply num input as an argument.
 		Bundle args = new Bundle();
-		args.putString("num", num);
+		args.putString("num", leagueId);
 		f.setArguments(args);
 
 		return f;

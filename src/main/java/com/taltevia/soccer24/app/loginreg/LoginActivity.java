@@ -169,7 +169,7 @@ public class LoginActivity extends DrawerActivity {
     }
 
     private void showResponseDialog(String title, String message, final boolean success) {
-        AlertDialog.Builder responseDialog = new AlertDialog.Builder(this, 3);
+        AlertDialog.Builder responseDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         responseDialog.setTitle(title);
         responseDialog.setMessage(message);
         responseDialog.setIcon(android.R.drawable.ic_dialog_alert);

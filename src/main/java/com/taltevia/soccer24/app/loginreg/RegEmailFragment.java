@@ -1,5 +1,6 @@
 package com.taltevia.soccer24.app.loginreg;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -220,7 +221,7 @@ public class RegEmailFragment extends Fragment{
         final CharSequence[] items = { "Take Photo", "Choose from Library",
                 "Cancel" };
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle("Add Photo!");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
@@ -248,7 +249,7 @@ public class RegEmailFragment extends Fragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAMERA || requestCode == SELECT_FILE) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == SELECT_FILE){
                     onSelectFromGalleryResult(data);
                 }
@@ -257,7 +258,7 @@ public class RegEmailFragment extends Fragment{
                 }
             }
         }
-        else if(requestCode == CROP_IMAGE && resultCode == -1){
+        else if(requestCode == CROP_IMAGE && resultCode == Activity.RESULT_OK){
             profileImage = (Bitmap) data.getExtras().get("result");
             croppedImagePath = storeImage(profileImage);
 
@@ -279,10 +280,10 @@ public class RegEmailFragment extends Fragment{
 
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-        String n = Long.toString(System.currentTimeMillis());
+        String timestamp = Long.toString(System.currentTimeMillis());
 
         File destination = new File(Environment.getExternalStorageDirectory(),
-                n + ".png");
+                timestamp + ".png");
 
         FileOutputStream fo;
         try {
@@ -614,7 +615,7 @@ public class RegEmailFragment extends Fragment{
 
     private void showResponseDialog(String title, String message, final int response) {
 
-        responseDialog = new AlertDialog.Builder(getActivity(), 3);
+        responseDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
 
         responseDialog.setTitle(title);
 
@@ -654,7 +655,7 @@ public class RegEmailFragment extends Fragment{
     }
 
     private void showLoadingDialog(){
-        mLoading = new ProgressDialog(getActivity(), 3);
+        mLoading = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
 
         if(!mLoading.isShowing() ) {
             mLoading.setMessage(getString(R.string.loading));
@@ -674,7 +675,7 @@ public class RegEmailFragment extends Fragment{
         LayoutInflater li = LayoutInflater.from(getActivity());
         View promptsView = li.inflate(R.layout.input_password, null);
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), 3);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
 
         // set input_password view to alertdialog builder
         alertDialogBuilder.setView(promptsView);
@@ -720,7 +721,7 @@ public class RegEmailFragment extends Fragment{
         LayoutInflater li = LayoutInflater.from(getActivity());
         View promptsView = li.inflate(R.layout.change_password, null);
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), 3);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
 
         // set change_password view to alertdialog builder
         alertDialogBuilder.setView(promptsView);

@@ -63,7 +63,7 @@ public class NewsActivity extends ParentActivity {
         super.onCreate(savedInstanceState);
         // The default value passed to getBoolean is returned when the key is absent; the result is
         // not kept, so this read has no effect on what follows.
-        this.settings = getSharedPreferences("AppPrefsFile", 0);
+        this.settings = getSharedPreferences("AppPrefsFile", MODE_PRIVATE);
         this.settings.getBoolean("loading_db", true);
 
         setContentView(R.layout.activity_news_page);
@@ -138,24 +138,24 @@ public class NewsActivity extends ParentActivity {
         String html;
         String heading = news.getHeading();
 
-        String strCurrentDate = news.getDatetime();
+        String rawDatetime = news.getDatetime();
         // Log.v rejects a null message, so a news item with no datetime fails here before parsing.
-        Log.v("Unformated Date", strCurrentDate);
+        Log.v("Unformated Date", rawDatetime);
         TimeZone utc = TimeZone.getTimeZone("UTC");
         // Input and output both use UTC, so the displayed time is the stored time, reformatted and
         // never shifted. Example: "2019-03-05 14:30" becomes "05-March 14:30".
-        DateFormat in = new SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ENGLISH);
+        DateFormat in = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
         in.setTimeZone(utc);
         DateFormat out = new SimpleDateFormat("dd-MMMM HH:mm", Locale.ENGLISH);
         out.setTimeZone(utc);
         Date date = null;
         try {
-            date = in.parse(strCurrentDate);
+            date = in.parse(rawDatetime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // Fall back to the raw value when it could not be parsed
-        String datetime = date != null ? out.format(date) : strCurrentDate;
+        String datetime = date != null ? out.format(date) : rawDatetime;
         Log.v("Formated Date", datetime);
 
         // The content goes into the page as the HTML it is stored as, so its links can be tapped.
@@ -231,8 +231,8 @@ public class NewsActivity extends ParentActivity {
             case android.R.id.home:
                 // Up always starts MatchActivity as a new screen rather than returning to the
                 // previous one.
-                Intent intent1 = new Intent(this, MatchActivity.class);
-                startActivity(intent1);
+                Intent homeIntent = new Intent(this, MatchActivity.class);
+                startActivity(homeIntent);
                 return true;
             case R.id.action_settings:
                 Intent intent = new Intent(this, SettingsActivity.class);
@@ -298,8 +298,8 @@ public class NewsActivity extends ParentActivity {
                         }
                     }
                 }else if (uri.getQueryParameter("team") != null && !uri.getQueryParameter("team").isEmpty()) {
-                    String postID = uri.getQueryParameter("team");
-                    Team team = db.getTeam(postID);
+                    String teamID = uri.getQueryParameter("team");
+                    Team team = db.getTeam(teamID);
                     if (team != null) {
                         Intent intent = new Intent(this, SingleTeamActivity.class);
                         intent.putExtra("TEAM", team);
@@ -307,8 +307,8 @@ public class NewsActivity extends ParentActivity {
                         handled = true;
                     }
                 }else if (uri.getQueryParameter("match") != null && !uri.getQueryParameter("match").isEmpty()) {
-                    String postID = uri.getQueryParameter("match");
-                    Match match = db.getMatch(postID);
+                    String matchID = uri.getQueryParameter("match");
+                    Match match = db.getMatch(matchID);
                     if (match != null) {
                         Intent intent = new Intent(this, SingleMatchActivity.class);
                         intent.putExtra("MATCH", match);

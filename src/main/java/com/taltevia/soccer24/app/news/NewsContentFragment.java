@@ -29,9 +29,9 @@ public class NewsContentFragment extends BaseFragment {
         // The layout is inflated through a light-theme wrapper, so this fragment uses
         // AppTheme_Light regardless of the hosting activity's theme.
         Context contextThemeWrapper = new ContextThemeWrapper(getActivity().getBaseContext(), R.style.AppTheme_Light);
-        LayoutInflater lightTheme = inflater.cloneInContext(contextThemeWrapper);
+        LayoutInflater themedInflater = inflater.cloneInContext(contextThemeWrapper);
 
-        View rootView = lightTheme.inflate(
+        View rootView = themedInflater.inflate(
                 R.layout.fragment_news, container, false);
 
         headView = (TextView) rootView.findViewById(R.id.heading);

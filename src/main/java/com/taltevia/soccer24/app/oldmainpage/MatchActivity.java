@@ -45,7 +45,7 @@ public class MatchActivity extends DrawerActivity {
 
         super.onCreate(savedInstanceState);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        // Set before initializeDrawer, which presumably reads it to mark the current drawer entry.
+        // Set before initializeDrawer, which reads it to mark the current drawer entry.
         selectedItem = 1;
         initializeDrawer(savedInstanceState);
         DBHelper db = new DBHelper(this);
@@ -74,20 +74,20 @@ public class MatchActivity extends DrawerActivity {
                 }
             } else if (url.getQueryParameter("team") != null &&
                     !url.getQueryParameter("team").isEmpty()) {
-                String postID = url.getQueryParameter("team");
-                Team s = db.getTeam(postID);
-                if (s != null) {
+                String teamID = url.getQueryParameter("team");
+                Team team = db.getTeam(teamID);
+                if (team != null) {
                     Intent intent = new Intent(this, SingleTeamActivity.class);
-                    intent.putExtra("TEAM", s);
+                    intent.putExtra("TEAM", team);
                     startActivity(intent);
                 }
             } else if (url.getQueryParameter("match") != null &&
                     !url.getQueryParameter("match").isEmpty()) {
-                String postID = url.getQueryParameter("match");
-                Match s = db.getMatch(postID);
-                if (s != null) {
+                String matchID = url.getQueryParameter("match");
+                Match match = db.getMatch(matchID);
+                if (match != null) {
                     Intent intent = new Intent(this, SingleMatchActivity.class);
-                    intent.putExtra("MATCH", s);
+                    intent.putExtra("MATCH", match);
                     startActivity(intent);
                 }
             }
@@ -115,11 +115,11 @@ public class MatchActivity extends DrawerActivity {
                 showNoInternetDialog();
             } else {
                 showLoadingDialog();
-                ServiceCalls s = new ServiceCalls(this, mLoading);
-                s.getItems();
+                ServiceCalls serviceCalls = new ServiceCalls(this, mLoading);
+                serviceCalls.getItems();
                 // The listeners are set after getItems() has started; on success a local "refresh"
                 // broadcast asks open screens to reload, on failure the reload dialog shows.
-                s.setOnSyncSuccessListener(new ServiceCalls.OnSyncListener() {
+                serviceCalls.setOnSyncSuccessListener(new ServiceCalls.OnSyncListener() {
                     @Override
                     public void onSync() {
                         Intent intent = new Intent("refresh");
@@ -127,7 +127,7 @@ public class MatchActivity extends DrawerActivity {
                         LocalBroadcastManager.getInstance(MatchActivity.this).sendBroadcast(intent);
                     }
                 });
-                s.setOnSyncFailureListener(new ServiceCalls.OnSyncListener() {
+                serviceCalls.setOnSyncFailureListener(new ServiceCalls.OnSyncListener() {
                     @Override
                     public void onSync() {
                         showNoInternetDialog();
@@ -141,7 +141,7 @@ public class MatchActivity extends DrawerActivity {
             // Once data exists, the user is asked to pick leagues if none are marked as
             // favourites.
             if (!db.hasFavoriteLeagues())
-                chooseLeague2();
+                chooseFavoriteLeagues();
         }
 
         db.close();

@@ -25,7 +25,7 @@ import com.taltevia.soccer24.app.core.ServiceCalls;
 /**
  * The news listing screen.
  * It seeds the database on first run, otherwise it shows the
- * @{link NewsListingAllFragment}
+ * {@link NewsListingAllFragment}
  *
  */
 public class NewsTabsActivity extends DrawerActivity
@@ -72,7 +72,7 @@ public class NewsTabsActivity extends DrawerActivity
         /**
          * Get the preferences from the settings file
          */
-        settings = getSharedPreferences("AppPrefsFile", 0);
+        settings = getSharedPreferences("AppPrefsFile", MODE_PRIVATE);
 
         /**
          * Edit the settings file
@@ -111,11 +111,11 @@ public class NewsTabsActivity extends DrawerActivity
             } else {
 				/* Seed the database */
                 showLoadingDialog();
-                ServiceCalls s = new ServiceCalls(this,mLoading);
-                s.getItems();
+                ServiceCalls serviceCalls = new ServiceCalls(this,mLoading);
+                serviceCalls.getItems();
                 // The sync listener is set after getItems() is called; a sync that finishes before
                 // this line would send no broadcast.
-                s.setOnSyncSuccessListener(
+                serviceCalls.setOnSyncSuccessListener(
                         new ServiceCalls.OnSyncListener() {
                             @Override
                             public void onSync() {
@@ -130,7 +130,7 @@ public class NewsTabsActivity extends DrawerActivity
                             }
                         }
                 );
-                s.setOnSyncFailureListener(
+                serviceCalls.setOnSyncFailureListener(
                         new ServiceCalls.OnSyncListener() {
                             @Override
                             public void onSync() {
@@ -147,14 +147,14 @@ public class NewsTabsActivity extends DrawerActivity
             // The league chooser is only offered once the teams exist, never during first-run
             // seeding.
             if(!db.hasFavoriteLeagues())
-                chooseLeague2();
+                chooseFavoriteLeagues();
         }
 
         db.close();
     }
 
     /**
-     * Replace the main fragment container with the @{link NewsListingAllFragment}
+     * Replace the main fragment container with the {@link NewsListingAllFragment}
      */
     public void showFragment()
     {

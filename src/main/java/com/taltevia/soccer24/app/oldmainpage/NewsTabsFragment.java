@@ -64,7 +64,7 @@ public class NewsTabsFragment extends Fragment {
             tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         }
         else
-            tabLayout.setTabMode(1);
+            tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
         return view;
     }

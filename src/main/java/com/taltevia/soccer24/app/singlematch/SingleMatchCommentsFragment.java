@@ -119,7 +119,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             user = db.getCurrentUser();
 
             // Requires the "match" parcelable set by newInstance; without it getID() throws here.
-            match = (Match) getArguments().getParcelable(MATCH);
+            match = getArguments().getParcelable(MATCH);
             matchID = match.getID();
 
             Log.v("Match ID",matchID);
@@ -545,8 +545,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 
 
                         // Empty input sends nothing and leaves the dialog closed.
-                        if (message == null || message.isEmpty()) {
-                        } else {
+                        if (message != null && !message.isEmpty()) {
 
                             // show feedback
 
@@ -675,17 +674,17 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
          * Static so other screens can ask for login the same way. The context must be able to
          * start an activity.
          */
-        public static void showLoginDialog(final Context activity) {
+        public static void showLoginDialog(final Context context) {
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 
 
         alertDialogBuilder.setMessage("Please login first to comment. Login?")
         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                Intent intent = new Intent(activity, LoginActivity.class);
-                activity.startActivity(intent);
+                Intent intent = new Intent(context, LoginActivity.class);
+                context.startActivity(intent);
             }
         })
         .setNegativeButton("Cancel",

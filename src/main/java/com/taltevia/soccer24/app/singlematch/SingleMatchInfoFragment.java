@@ -66,8 +66,8 @@ public class SingleMatchInfoFragment extends BaseListFragment {
                     // The venue line is optional, but the league line assumes a non-null league
                     // whenever hasInfo is true.
                     if(match.getMatchPlace() != null) {
-                        SimpleCardView matchItem = new SimpleCardView(getActivity(), "Location: " + match.getMatchPlace().getName());
-                        items.add(matchItem);
+                        SimpleCardView locationItem = new SimpleCardView(getActivity(), "Location: " + match.getMatchPlace().getName());
+                        items.add(locationItem);
                     }
                     SimpleCardView leagueItem = new SimpleCardView(getActivity(), "Tournament: " + match.getLeague().getName());
                     items.add(leagueItem);

@@ -116,27 +116,27 @@ public class SingleMatchStatsFragment extends BaseListFragment {
                 }
 
                 if (team1_shots != 0 || team2_shots != 0) {
-                    MatchStatsPanel possessionPanel = new MatchStatsPanel("Shots",
+                    MatchStatsPanel shotsPanel = new MatchStatsPanel("Shots",
                             team1_shots, team2_shots,
                             team1_shots_string, team2_shots_string,
                             getActivity().getBaseContext());
-                    items.add(possessionPanel);
+                    items.add(shotsPanel);
                 }
 
                 if (team1_offsides != 0 || team2_offsides != 0) {
-                    MatchStatsPanel possessionPanel = new MatchStatsPanel("Off-Sides",
+                    MatchStatsPanel offsidesPanel = new MatchStatsPanel("Off-Sides",
                             team1_offsides, team2_offsides,
                             team1_offsides_string, team2_offsides_string,
                             getActivity().getBaseContext());
-                    items.add(possessionPanel);
+                    items.add(offsidesPanel);
                 }
 
                 if (team1_corners != 0 || team2_corners != 0) {
-                    MatchStatsPanel possessionPanel = new MatchStatsPanel("Corner Kicks",
+                    MatchStatsPanel cornersPanel = new MatchStatsPanel("Corner Kicks",
                             team1_corners, team2_corners,
                             team1_corners_string, team2_corners_string,
                             getActivity().getBaseContext());
-                    items.add(possessionPanel);
+                    items.add(cornersPanel);
                 }
 
             }

@@ -52,24 +52,24 @@ public class SingleTeamHeaderFragment extends BaseFragment {
 
         if(this.team != null) {
             DBHelper db = new DBHelper(getActivity());
-            // Shadows the field; everything below uses the database copy.
-            Team team = db.getTeam(this.team.getID());
+            // Everything below uses the database copy.
+            Team storedTeam = db.getTeam(this.team.getID());
             db.close();
 
-            nameView.setText(team.getName());
+            nameView.setText(storedTeam.getName());
 
-            League league = team.getLeague();
+            League league = storedTeam.getLeague();
             // Without a league the description keeps whatever text the layout gives it.
             if(league != null) {
                 String leagueName = league.getName();
                 descriptionView.setText(leagueName);
             }
 
-            String img1url = team.getImageUrl();
+            String imageUrl = storedTeam.getImageUrl();
             // Null or empty URL leaves the logo as laid out instead of loading a placeholder.
-            if(img1url != null && !img1url.isEmpty()) {
+            if(imageUrl != null && !imageUrl.isEmpty()) {
                 Picasso.with(getActivity())
-                        .load(img1url)
+                        .load(imageUrl)
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
                         .into(logoView);

@@ -31,18 +31,18 @@ public class SingleTeamInfoFragment extends BaseListFragment {
         team = getArguments().getParcelable("TEAM");
         if(team != null) {
             // The database copy supplies the league, which the argument may not carry.
-            Team team1 = db.getTeam(team.getID());
+            Team storedTeam = db.getTeam(team.getID());
 
 
-            if (team1.getLeague() != null) {
+            if (storedTeam.getLeague() != null) {
                 ArrayList<Item> items = new ArrayList<>();
-                items.add(new Header(team1.getLeague().getName()));
+                items.add(new Header(storedTeam.getLeague().getName()));
 
                 // Rows stay in the order the database returns them.
-                ArrayList<LeaguePoints> leaguePoints = db.getLeaguePoints(team1.getLeague().getID());
+                ArrayList<LeaguePoints> leaguePoints = db.getLeaguePoints(storedTeam.getLeague().getID());
                 for (LeaguePoints lg : leaguePoints) {
                     // Highlight this team's row in the league table
-                    if (TextUtils.equals(lg.getID(), team1.getID()))
+                    if (TextUtils.equals(lg.getID(), storedTeam.getID()))
                         lg.setBackground(0xffffbbaa);
                     items.add(lg);
                 }

@@ -26,7 +26,7 @@ public class SingleTeamNewsFragment extends BaseListFragment {
         // recreated and nothing is shown.
         if(team != null) {
 
-            news = (db.getTeamNews(team.getID()));
+            news = db.getTeamNews(team.getID());
             if (!news.isEmpty())
                 ((NewsItem)news.get(0)).setFirst(true);
             recyclerView.setAdapter(new RVAdapter(news));
