@@ -131,20 +131,17 @@ public class CardView extends GeneralItem {
             if (this.displayState == CardView.SHOW_IMAGES) {
                 vh.imageView.setVisibility(View.VISIBLE);
 
-                if (player != null) {
-                    String url = player.getImageUrl();
-                    if (url != null && !url.isEmpty()){
-                        Picasso.with(this.context)
-                                .load(url)
-                                .placeholder(R.drawable.placeholder)
-                                .error(R.drawable.default_logo)
-                                .into(vh.imageView);
-                    }
+                String playerUrl = player != null ? player.getImageUrl() : null;
+                if (playerUrl != null && !playerUrl.isEmpty()) {
+                    Picasso.with(this.context)
+                            .load(playerUrl)
+                            .placeholder(R.drawable.placeholder)
+                            .error(R.drawable.default_logo)
+                            .into(vh.imageView);
                 }
-
-                // Both loads target the same ImageView, so the team logo is requested only when the
-                // player has no image address.
-                if (team != null && (player == null || player.getImageUrl() == null || player.getImageUrl().isEmpty())) {
+                else if (team != null) {
+                    // Both loads target the same ImageView, so the team logo is requested only when
+                    // the player has no image address.
                     String url = team.getImageUrl();
                     if (url != null && !url.isEmpty()){
                         Picasso.with(this.context)

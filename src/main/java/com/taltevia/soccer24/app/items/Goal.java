@@ -242,19 +242,16 @@ public class Goal implements Parcelable {
                 if (this.displayState == GoalView.SHOW_IMAGES) {
                     vh.imageView.setVisibility(View.VISIBLE);
 
-                    if (player != null) {
-                        String url = player.getImageUrl();
-                        if (url != null && !url.isEmpty()) {
-                            Picasso.with(this.context)
-                                    .load(url)
-                                    .placeholder(R.drawable.placeholder)
-                                    .error(R.drawable.default_logo)
-                                    .into(vh.imageView);
-                        }
+                    String playerUrl = player != null ? player.getImageUrl() : null;
+                    if (playerUrl != null && !playerUrl.isEmpty()) {
+                        Picasso.with(this.context)
+                                .load(playerUrl)
+                                .placeholder(R.drawable.placeholder)
+                                .error(R.drawable.default_logo)
+                                .into(vh.imageView);
                     }
-
-                    // The team logo stands in only when the player has no image address.
-                    if (team != null && (player == null || player.getImageUrl() == null || player.getImageUrl().isEmpty())) {
+                    else if (team != null) {
+                        // The team logo stands in only when the player has no image address.
                         String url = team.getImageUrl();
                         if (url != null && !url.isEmpty()){
                             Picasso.with(this.context)
