@@ -655,17 +655,6 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             }
         });
 
-        // This replaces the builder's cancel listener, so it saves the draft as that one would.
-        // The fab is also shown again by onDismiss.
-        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialogInterface) {
-                context.getSharedPreferences(TEMP_MESSAGE_PREF, Context.MODE_PRIVATE).edit()
-                        .putString(TEMP_MESSAGE, messageView.getText().toString()).commit();
-                showFab();
-            }
-        });
-
         alertDialog.show();
 
     }
